@@ -12,7 +12,7 @@ import javax.swing.JPanel;
  */
 public class palette extends JPanel implements MouseListener {
 imprimatur im=null;
-Color[] colors = { Color.black, Color.white, Color.darkGray, Color.gray, Color.lightGray, env.ltGray,
+Color[] colors = { Color.black, Color.white, Color.darkGray, Color.gray, Color.lightGray, new Color(153,102,51),
    Color.red, Color.pink, Color.orange, Color.yellow, Color.green, new Color(0,128,0),
    Color.cyan, Color.blue, new Color(0,0,128), Color.magenta };
 
