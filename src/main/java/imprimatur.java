@@ -263,7 +263,7 @@ public class imprimatur extends JPanel
 										// Layers and the move tool's selection are cleared as soon
 										// as the dialog opens, so a cancelled Open still leaves an
 										// empty drawing. The selection fields are nulled so the
-										// move tool holds nothing from the removed layers.
+										// tools hold nothing from the removed layers.
 										im.lyrs.removeAll();
 										im.lyrs.layer.removeAllElements();
 										im.lyrs.doLayout();
@@ -272,6 +272,7 @@ public class imprimatur extends JPanel
 										im.da.move.selected = null;
 										im.da.move.container = null;
 										im.da.move.startRect = null;
+										im.lyrs.curLayer = null;
 										im.info.setText("Popping up the\nOpen dialog\nwindow...");										
 										im.da.paintShapes();
 
@@ -306,6 +307,7 @@ public class imprimatur extends JPanel
 										im.da.move.selected = null;
 										im.da.move.container = null;
 										im.da.move.startRect = null;
+										im.lyrs.curLayer = null;
 										im.info.setText("New document");										
 										im.da.paintShapes();
 								}catch(Exception ex){ex.printStackTrace();}

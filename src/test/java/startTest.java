@@ -157,10 +157,15 @@ public class startTest {
 		assertEquals(6, h.layer(0).type);
 		assertEquals(new Rectangle(100, 100, 100, 50), h.layer(1).gp.getBounds());
 
+		h.tool(env.PEN);
+		h.click(400, 400);
 		h.menu("File", "New");
 		hosted.waitFor(() -> h.shown.contains("http://artworks.example/docs/new.php support"));
 		assertEquals(0, im.lyrs.layer.size());
 		assertEquals(0, env.canRestore);
+		// the pen starts afresh in the new document
+		h.click(400, 400);
+		assertEquals(1, im.lyrs.layer.size());
 	}
 
 	@Test
