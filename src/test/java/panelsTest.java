@@ -167,6 +167,11 @@ public class panelsTest {
 		assertEquals(line, im.cf.lineActive);
 	}
 
+	static JFrame chooser() throws Exception {
+		click(im.fStyle.button[env.IMAGE]);
+		return (JFrame) hosted.window(JFrame.class);
+	}
+
 	@Test
 	public void fillStyleSetsNoneColourPatternAndImage() throws Exception {
 		iLayer l = h.layer(0);
@@ -183,15 +188,21 @@ public class panelsTest {
 		assertEquals(env.COLOR, l.fill);
 
 		env.IMGCNT = 1;
-		click(im.fStyle.button[env.IMAGE]);
-		JFrame chooser = (JFrame) hosted.window(JFrame.class);
-		JList list = (JList) hosted.find(chooser, JList.class, null);
+		JFrame chooser = chooser();
+		assertEquals(env.IMAGE, l.fill);
+		click(hosted.find(chooser, JButton.class, "Cancel"));
+		assertFalse(chooser.isShowing());
+		assertEquals(env.COLOR, l.fill);
+
+		JFrame chooser2 = chooser();
+		JList list = (JList) hosted.find(chooser2, JList.class, null);
 		hosted.waitFor(() -> list.getModel().getSize() == 1);
 		hosted.edt(() -> list.setSelectedIndex(0));
-		click(hosted.find(chooser, JButton.class, "Load"));
+		assertEquals(8, ((imagePreview) hosted.find(chooser2, imagePreview.class, null)).thumbnail.getIconWidth());
+		click(hosted.find(chooser2, JButton.class, "Load"));
 		assertEquals("http://artsite.example/Works/imprimatur/class/tmp/p/pic.png", String.valueOf(l.imgURL));
 		assertEquals(env.IMAGE, l.fill);
-		assertFalse(chooser.isShowing());
+		assertFalse(chooser2.isShowing());
 		assertEquals(Color.red.getRGB(), im.da.buf.getRGB(150, 125));
 	}
 
