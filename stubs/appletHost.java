@@ -42,7 +42,7 @@ public class appletHost implements AppletStub, AppletContext {
 		applet.setStub(this);
 		int w = params.containsKey("DA_WIDTH") ? Integer.parseInt(getParameter("DA_WIDTH")) : env.DA_WIDTH;
 		int h = params.containsKey("DA_HEIGHT") ? Integer.parseInt(getParameter("DA_HEIGHT")) : env.DA_HEIGHT;
-		JFrame f = new JFrame("Imprimatur");
+		JFrame f = new JFrame("Shared drawing");
 		f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		applet.setPreferredSize(new Dimension(w+228, h+30));
 		f.getContentPane().add(applet);
