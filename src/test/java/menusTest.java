@@ -56,12 +56,18 @@ public class menusTest {
 		hosted.later(() -> h.tool(env.SEND));
 		assertEquals("Sharing is turned off in Preferences.", hosted.answer("OK", null));
 
+		h.tool(env.TEXT);
+		hosted.later(() -> h.press(300, 300));
+		hosted.answer("OK", "Hi");
 		h.key(KeyEvent.VK_S);
 		hosted.waitFor(() -> h.shown.size() == 1);
 		Vector sent = h.messages();
-		saveStarter s = (saveStarter) sent.get(sent.size() - 2);
+		saveStarter s = (saveStarter) sent.get(sent.size() - 3);
 		assertEquals("T|A|C|S", s.title + "|" + s.author + "|" + s.country + "|" + s.subject);
 		assertEquals("m", s.id);
+		// a text layer goes with its glyph outlines
+		assertTrue(((D) sent.get(sent.size() - 2)).lbl.matches("Hi\nM[-0-9.,MLQCXF]+F"));
+		assertTrue(sent.lastElement() instanceof saveStopper);
 
 		JFrame g = preferences();
 		hosted.edt(() -> {

@@ -148,6 +148,8 @@ public class startTest {
 		hosted.waitFor(() -> "Save complete.".equals(h.info()));
 		hosted.waitFor(() -> h.shown.contains("http://www.site.example/Works/imprimatur/docs/viewPop.php support"));
 
+		h.menu("File", "Save As...");
+		hosted.waitFor(() -> h.shown.contains("http://artworks.example/docs/saveas.php support"));
 		h.menu("File", "Open");
 		hosted.waitFor(() -> h.shown.contains("http://artworks.example/docs/openPop.php support"));
 		assertEquals(0, im.lyrs.layer.size());
