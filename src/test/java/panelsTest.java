@@ -72,7 +72,8 @@ public class panelsTest {
 	static JButton button(java.awt.Container c, String name) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof JButton && (name.equals(String.valueOf(((JButton) child).getIcon())) || name.equals(((JButton) child).getToolTipText()))) return (JButton) child;
-			if (child instanceof java.awt.Container && button((java.awt.Container) child, name) != null) return button((java.awt.Container) child, name);
+			JButton inside = child instanceof java.awt.Container ? button((java.awt.Container) child, name) : null;
+			if (inside != null) return inside;
 		}
 		return null;
 	}
