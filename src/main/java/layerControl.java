@@ -134,6 +134,24 @@ public class layerControl extends JPanel implements ActionListener
 
 
 
+	/**
+	 * The bounds, as they are now, of the layers that rotate and flip turn: selected, unlocked and
+	 * visible. Null when there are none.
+	 */
+	Rectangle selectedBounds()
+	{
+		Rectangle rect=null;
+		Object lays[]=im.lyrs.layer.toArray();
+		for (int i=0; i<lays.length; i++)
+		{
+			iLayer il=(iLayer)lays[i];
+			if (il.locked || !il.visible || !il.selected)
+				continue;
+			rect= rect==null ? il.gp.getBounds() : rect.union(il.gp.getBounds());
+		}
+		return rect;
+	}
+
 	public void flipSelected(boolean vertical)
 	{
 		iLayer l=im.lyrs.getSelected();
@@ -149,7 +167,8 @@ public class layerControl extends JPanel implements ActionListener
 		int centreX, centreY;
 		// The pivot is fixed once before the loop, so every selected layer flips about the same
 		// centre and the group stays together.
-		Rectangle rect= im.da.move.container!=null ? im.da.move.container : l.gp.getBounds();
+		Rectangle rect=selectedBounds();
+		boolean first=true;
 
 		for (int i=0; i<lays.length; i++)
 		{
@@ -193,8 +212,9 @@ public class layerControl extends JPanel implements ActionListener
 			il.gp.transform(af);
 
 			//update the selection bounds
-			if (i==0 || im.da.move.container==null)
+			if (first || im.da.move.container==null)
 			{
+				first=false;
 				im.da.move.container=il.gp.getBounds();
 
 				im.da.move.startRect=
@@ -229,7 +249,8 @@ public class layerControl extends JPanel implements ActionListener
 
 		Object lays[]=im.lyrs.layer.toArray();
 		int centreX, centreY;
-		Rectangle rect= im.da.move.container!=null ? im.da.move.container : l.gp.getBounds();
+		Rectangle rect=selectedBounds();
+		boolean first=true;
 
 		for (int i=0; i<lays.length; i++)
 		{
@@ -253,8 +274,9 @@ public class layerControl extends JPanel implements ActionListener
 			// counter-clockwise on screen.
 			af.rotate(-(float)15*Math.PI/180,centreX,centreY);
 			il.gp.transform(af);
-			if (i==0 || im.da.move.container==null)
+			if (first || im.da.move.container==null)
 			{
+				first=false;
 				im.da.move.container=il.gp.getBounds();
 
 				im.da.move.startRect=

@@ -118,15 +118,24 @@ public class panelsTest {
 	public void layerControlMovesRotatesFlipsAndDeletes() throws Exception {
 		h.pressDragRelease(300, 100, 400, 150);
 		iLayer top = h.layer(0), below = h.layer(1);
+		h.tool(env.MOVE);
+		h.tool(env.PEN);
 		click(below.selectBut);
 		click(button(im.lc, "up"));
 		assertSame(below, h.layer(0));
 		click(button(im.lc, "down"));
 		assertSame(below, h.layer(1));
+		// the move tool's box was the top layer's; a turn is about the selected layer's own centre
 		click(button(im.lc, "rotate"));
 		Rectangle r = below.gp.getBounds();
 		assertTrue(r.width > 100 && r.height > 50);
 		assertEquals(150, r.x + r.width / 2, 1);
+		assertEquals(125, r.y + r.height / 2, 1);
+		for (int i = 0; i < 5; i++)
+			click(button(im.lc, "rotate"));
+		r = below.gp.getBounds();
+		assertEquals(50, r.width, 1);
+		assertEquals(r, im.da.move.container);
 		h.clear();
 		h.tool(env.PEN);
 		h.click(100, 100);
