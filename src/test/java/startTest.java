@@ -56,7 +56,7 @@ public class startTest {
 		assertFalse(im.reconnectBut.isVisible());
 		assertTrue(im.connected);
 		assertEquals(1000, env.BASECLIENTID);
-		assertEquals(2, env.IMGCNT);
+		hosted.waitFor(() -> env.IMGCNT == 2);
 		assertEquals("s1", ((collabServer) collabServer.clients.get(0)).id);
 	}
 
@@ -175,7 +175,7 @@ public class startTest {
 		((collabServer) collabServer.clients.get(0)).sock.close();
 		hosted.waitFor(() -> im.reconnectBut.isVisible());
 		assertEquals("Off line", im.userLabel.getText());
-		assertFalse(im.connected);
+		hosted.waitFor(() -> !im.connected);
 		hosted.edt(() -> im.reconnectBut.doClick());
 		hosted.waitFor(() -> "1 user".equals(im.userLabel.getText()));
 		assertFalse(im.reconnectBut.isVisible());
