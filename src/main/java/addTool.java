@@ -42,7 +42,7 @@ for(int i=0; i<pts.length; i++) {
      Pt pt1=null;
      Pt pt2=null;
 
-     if (pts.length>1) {
+     if (pts.length>0) {
      for(int i=0; i<pts.length; i++) {
       pt1=(Pt)pts[i];
  // The last point pairs with a copy of the first only when the path is closed. An open path ends

@@ -338,7 +338,9 @@ public class drawArea extends Canvas implements MouseListener,
 	    }
 	}
 	// Pushes the updated buffer to the screen without waiting for a repaint event.
-	paint(this.getGraphics());
+	Graphics sg=this.getGraphics();
+	paint(sg);
+	sg.dispose();
     }
 
     // draw layer text as a letter path scaled to the layer's point rectangle
@@ -380,7 +382,7 @@ public class drawArea extends Canvas implements MouseListener,
 	int y=sr.y+sr.height/2;
 	AffineTransform t = new AffineTransform();
 	// Rotation is in degrees about the centre of the layer path bounds, and replaces whatever
-	// transform g had.
+	// transform g had; g gets the identity transform back at the end.
 	t.rotate((float)l.rotation*Math.PI/(float)180.0,x,y);
 	g.setTransform(t);
 
@@ -400,7 +402,9 @@ public class drawArea extends Canvas implements MouseListener,
 	    g.setPaint(tp);
 	}
 
-	GeneralPath gp1=im.da.getStringPath(l.lbl.getText(),l.font,(Graphics2D)im.da.getGraphics());
+	Graphics2D lg=(Graphics2D)im.da.getGraphics();
+	GeneralPath gp1=im.da.getStringPath(l.lbl.getText(),l.font,lg);
+	lg.dispose();
 	
 	// resize for ptarr
 	Rectangle r1=gp1.getBounds();
@@ -431,6 +435,7 @@ public class drawArea extends Canvas implements MouseListener,
 	if (l.selected && im.da.tool!=3) {
 	    underlineSelectedText(g,sr.x+r1.x,sr.y+sr.height,r1.x+sr.x+sr.width);
 	}
+	g.setTransform(new AffineTransform());
     }
 
     /**

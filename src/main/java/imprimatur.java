@@ -533,11 +533,15 @@ public class imprimatur extends JPanel
 		FlatteningPathIterator pathIter = (FlatteningPathIterator)new FlatteningPathIterator(path.getPathIterator(new AffineTransform()),.2f);
 		java.awt.Rectangle rectangle = new java.awt.Rectangle();
 		int remaining = 0;
+		boolean first = true;
 		float [] coords = new float[6];
 		while(!pathIter.isDone()){
 		 switch(pathIter.currentSegment(coords)){
 		  case PathIterator.SEG_MOVETO:
-		    rectangle.setLocation((int)coords[0],(int)coords[1]);
+		    // The first point places the box; a later subpath start grows it.
+		    if (first) rectangle.setLocation((int)coords[0],(int)coords[1]);
+		    else rectangle.add((int)coords[0],(int)coords[1]);
+		    first = false;
 		    break;
 		  // The closing segment returns to a point that is already included, so it adds nothing.
 		  case PathIterator.SEG_CLOSE:

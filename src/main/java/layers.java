@@ -132,6 +132,8 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
         // selection.
         if(im.da.tool==3&&im.da.shift)//if group looping on
         {
+          if(im.da.move.selected==null)//a new layer leaves no group selection
+            im.da.move.selected=new Vector();
           if(tNext.selected)//if layer selected, unselect
           {
             im.da.move.selected.remove(tNext);

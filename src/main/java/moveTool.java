@@ -94,7 +94,7 @@ public class moveTool
 	}		
 
 	/**
-	 * Shifts every selected path, its point array and the box by dx, dy; startRect is not moved.
+	 * Shifts every selected path, its point array, the box and startRect by dx, dy.
 	 */
 	public void nudge(int dx, int dy)
 	{
@@ -110,6 +110,7 @@ public class moveTool
 				env.translatePtArr(dx, dy, ld.ptArr);
 			}
 			container.translate(dx, dy);
+			startRect.translate(dx, dy);
 			drawBoundingBox();
 			im.da.paintShapes();
 		}
@@ -201,9 +202,10 @@ public class moveTool
 		{
 			if(moveMode != 5)
 			{
-				// Scale is the box size now over its size at press, e.g. 150 / 100 gives 1.5.
-				double xRatio = (double)container.width / (double)startRect.width;
-				double yRatio = (double)container.height / (double)startRect.height;
+				// Scale is the box size now over its size at press, e.g. 150 / 100 gives 1.5. A side
+				// that had no length at press (a straight line) keeps ratio 1.
+				double xRatio = startRect.width == 0 ? 1 : (double)container.width / (double)startRect.width;
+				double yRatio = startRect.height == 0 ? 1 : (double)container.height / (double)startRect.height;
 				Enumeration ldl = selected.elements();
 				while(ldl.hasMoreElements())
 				{
@@ -245,7 +247,9 @@ public class moveTool
 						if(selected.size() == 1)
 						{
 							// scale text
-							ld.gp = im.da.getStringPath(ld.lbl.getText(), ld.font, (Graphics2D)im.da.getGraphics());
+							Graphics2D tg = (Graphics2D)im.da.getGraphics();
+							ld.gp = im.da.getStringPath(ld.lbl.getText(), ld.font, tg);
+							tg.dispose();
 							setPtRect(ld, container);
 							Rectangle r3 = ld.gp.getBounds();
 							// hgt is the path's bottom measured from the text origin, so the
@@ -511,11 +515,16 @@ public class moveTool
 		for(int i = 0; i < ldl.length; i++)
 		{
 			iLayer ld = (iLayer)ldl[i];
+			// Hidden layers are passed over, as the rubber band does.
+			if(!ld.visible)
+				continue;
 			Rectangle r = null;
 			if(ld.type == 6)
 			{
 				r = ld.gp.getBounds();
-				Rectangle r2 = im.da.getStringPath(ld.lbl.getText(), ld.font, (Graphics2D)im.da.getGraphics()).getBounds();
+				Graphics2D tg = (Graphics2D)im.da.getGraphics();
+				Rectangle r2 = im.da.getStringPath(ld.lbl.getText(), ld.font, tg).getBounds();
+				tg.dispose();
 				r.translate(-r2.x, 0);
 			}
 			else
@@ -636,7 +645,9 @@ public class moveTool
 	// returns layer bounds shifted by the x origin of the text path
 	public Rectangle getTextBounds(iLayer ld)
 	{
-		Rectangle r = im.da.getStringPath(ld.lbl.getText(), ld.font, (Graphics2D)im.da.getGraphics()).getBounds();
+		Graphics2D tg = (Graphics2D)im.da.getGraphics();
+		Rectangle r = im.da.getStringPath(ld.lbl.getText(), ld.font, tg).getBounds();
+		tg.dispose();
 		Rectangle r3 = ld.gp.getBounds();
 		r3.translate(r.x, 0);
 		return(r3);

@@ -5,7 +5,8 @@ public class ovalTool
 {
 	imprimatur im = null;
 	/**
-	 * 4 while drawing a new oval; 3 moves a point, 0 and 1 its first or second control point.
+	 * 4 while drawing a new oval; 3 moves a point, 0 and 1 its first or second control point; 5
+	 * does nothing.
 	 */
 	int moveMode = 0;
 	int ox, oy;
@@ -123,7 +124,7 @@ public class ovalTool
 			im.lyrs.curLayer.gp = im.da.drawShape(im.lyrs.curLayer.ptArr, true);
 			im.da.paintShapes();
 		}
-		else
+		else if(moveMode == 4)
 		{
 			Object pts[] = im.lyrs.curLayer.ptArr.p.toArray();
 			Pt nw = (Pt)pts[0];
@@ -162,6 +163,8 @@ public class ovalTool
 	{
 		ox = x;
 		oy = y;
+		// Set again below when a handle is hit or a new oval starts.
+		moveMode = 5;
 		iLayer ld = im.lyrs.getSelected();
 		if(ld != null && im.lyrs.isHit(ld.gp, x, y))
 		{

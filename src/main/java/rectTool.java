@@ -131,6 +131,8 @@ public class rectTool {
 			}
 		}
 
+		// A new rectangle is dragged from its anchor, whatever handle was dragged before.
+		moveMode=5;
 		planty=y;
 		plantx=x;
 

@@ -131,8 +131,7 @@ public class textTool {
      //  create the string outline to place the new item
      im.da.font = new Font( im.fntStyle.names[im.fntStyle.jcb.getSelectedIndex()], 
                             style, size );
-     // The width is measured with this tool's own size field, not with the size typed in the font
-     // panel that fitRect reads.
+     // The width is measured with this tool's own size, the one fitRect builds the outline with.
      int width = im.da.buf.getGraphics().getFontMetrics( im.da.font ).stringWidth( txt );
      // Starting at x minus half the width centres the text on the click: width 120 at x=300 starts
      // at 240.
@@ -173,12 +172,11 @@ public class textTool {
      return rPa;
   }
   /**
-   * The string passed as font is the text that gets outlined. The size field must hold an integer,
-   * or parseInt throws NumberFormatException.
+   * The string passed as font is the text that gets outlined, at this tool's size.
    */
   public GeneralPath fitRect( int x, int y, String font ) {
      Font f = new Font( im.fntStyle.names[im.fntStyle.jcb.getSelectedIndex()], 
-                        style, Integer.parseInt( im.fntStyle.size.getText() ) );
+                        style, size );
      GeneralPath gp = im.da.getStringPath( font, f, (Graphics2D) im.da.buf.getGraphics() );
      Rectangle b = gp.getBounds();
      AffineTransform atf = new AffineTransform();  // shift the text outline

@@ -50,7 +50,7 @@ public class toolbar extends JPanel implements ActionListener {
    * then kept or dropped depending on the tool.
    */
   public void penSelection() {               // used when any pen tool is selected.
-     if (im.da.move.selected != null) {     // if we have a selection
+     if (im.da.move.selected != null && im.da.move.selected.size() > 0) {  // if we have a selection
         if (im.da.move.selected.size() != 1) {  // when the size != 1            
            Object [] o = im.da.move.selected.toArray();  // create object array
            // User may have selected more than one shape when planning to 'duplicate',

@@ -1,13 +1,14 @@
 import static org.junit.Assert.*;
 
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.geom.GeneralPath;
 
 import org.junit.Test;
 
 /**
  * The geometry the tools rest on: the hit box around a point, the point on a path near a click,
- * and the conversion of a path into the program's points and handles.
+ * the box around a path, and the conversion of a path into the program's points and handles.
  */
 public class geometryTest {
 
@@ -37,6 +38,16 @@ public class geometryTest {
 		assertEquals(50, p.x, 4);
 		assertEquals(100, env.tl.ptAlongSegment(102, 60, gp, 4f).x);
 		assertNull(env.tl.ptAlongSegment(50, 10, gp, 4f));
+	}
+
+	@Test
+	public void theBoxAroundAPathCoversEverySubpath() {
+		GeneralPath gp = new GeneralPath();
+		gp.moveTo(0, 0);
+		gp.lineTo(10, 10);
+		gp.moveTo(50, 20);
+		gp.lineTo(60, 40);
+		assertEquals(new Rectangle(0, 0, 60, 40), new imprimatur("g").getBoundRect(gp));
 	}
 
 	static String pts(PtArr a) {

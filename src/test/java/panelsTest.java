@@ -5,6 +5,8 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -96,8 +98,19 @@ public class panelsTest {
 		click(button(l, "Hide"));
 		assertFalse(l.visible);
 		assertEquals(Color.white.getRGB(), im.da.buf.getRGB(150, 125));
+		// the move tool passes over a hidden layer
+		h.tool(env.MOVE);
+		h.click(150, 125);
+		assertNull(im.da.move.selected);
 		click(button(l, "Show"));
 		assertTrue(l.visible);
+		// shift and the label take the layer in or out of the move tool's selection, also when it is empty
+		h.key(KeyEvent.VK_SHIFT);
+		boolean was = l.selected;
+		hosted.edt(() -> l.lbl.dispatchEvent(new FocusEvent(l.lbl, FocusEvent.FOCUS_GAINED)));
+		h.keyUp(KeyEvent.VK_SHIFT);
+		assertEquals(!was, l.selected);
+		assertEquals(l.selected, im.da.move.selected.contains(l));
 		click(l.lock);
 		assertTrue(l.locked);
 		assertFalse(l.selected);

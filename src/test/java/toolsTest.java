@@ -167,6 +167,10 @@ public class toolsTest {
 		h.pressDragRelease(300, 400, 350, 420);
 		assertEquals(new Rectangle(250, 300, 100, 120), l.gp.getBounds());
 		assertEquals(1, im.lyrs.layer.size());
+		// after a corner drag, a press away from the handles draws from the press point
+		h.pressDragRelease(250, 300, 240, 290);
+		h.pressDragRelease(400, 100, 450, 150);
+		assertEquals(new Rectangle(400, 100, 50, 50), h.layer(0).gp.getBounds());
 		// a press on a shape that is no rectangle draws nothing
 		h.tool(env.PEN);
 		h.click(500, 500);
@@ -208,6 +212,9 @@ public class toolsTest {
 		h.key(KeyEvent.VK_RIGHT);
 		h.key(KeyEvent.VK_DOWN);
 		assertEquals(new Rectangle(121, 111, 200, 200), a.gp.getBounds());
+		// a resize after nudging starts from where the nudges left the layer
+		h.pressDragRelease(321, 311, 521, 511);
+		assertEquals(new Rectangle(121, 111, 400, 400), a.gp.getBounds());
 		h.key(KeyEvent.VK_DELETE);
 		assertEquals(1, im.lyrs.layer.size());
 		assertSame(b, h.layer(0));
@@ -225,8 +232,13 @@ public class toolsTest {
 		assertEquals(2, im.da.move.selected.size());
 		assertEquals(new Rectangle(100, 100, 300, 100), im.da.move.container);
 		h.click(150, 150);
-		h.keyUp(KeyEvent.VK_SHIFT);
 		assertEquals(1, im.da.move.selected.size());
+		h.click(350, 150);
+		h.keyUp(KeyEvent.VK_SHIFT);
+		assertEquals(0, im.da.move.selected.size());
+		// another tool takes over the emptied selection
+		h.tool(env.PEN);
+		h.tool(env.MOVE);
 		// rubber band from empty space around the two upper rectangles
 		h.click(600, 600);
 		assertNull(im.da.move.selected);
@@ -246,6 +258,17 @@ public class toolsTest {
 		assertEquals(new Rectangle(195, 195, 5, 5), im.da.move.container);
 		h.pressDragRelease(200, 200, 0, 0);
 		assertEquals(new Rectangle(195, 195, 5, 5), im.da.move.container);
+		// a straight line has no height to scale
+		h.tool(env.PEN);
+		h.click(100, 300);
+		h.doubleClick(200, 300);
+		h.tool(env.MOVE);
+		h.click(150, 300);
+		h.pressDragRelease(200, 300, 300, 300);
+		Rectangle r = h.layer(0).gp.getBounds();
+		assertEquals(100, r.x);
+		assertEquals(200, r.width);
+		assertEquals(300, r.y, 5);
 	}
 
 	@Test
