@@ -114,8 +114,7 @@ public class env {
 	 * null stream; the exception is printed and null returned.
 	 */
 	public static Image getImage (Object cls,String file) {
-		try {
-			InputStream is = cls.getClass().getResourceAsStream(file);
+		try (InputStream is = cls.getClass().getResourceAsStream(file)) {
 			byte b[] = new byte[is.available()];
 			is.read(b);
 			return Toolkit.getDefaultToolkit().createImage(b);

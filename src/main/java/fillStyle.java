@@ -46,10 +46,9 @@ public class fillStyle extends JPanel implements ActionListener {
 				}
 				else {
 					setFill(env.IMAGE);
-					// A new chooser frame is built on every click, and HIDE_ON_CLOSE only hides
-					// it.
+					// A new chooser frame is built on every click, and disposed when it closes.
 					JFrame frame = new JFrame("Image chooser");
-				    frame.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
+				    frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 				    JComponent newContentPane = new imageDialog(im);
 				    newContentPane.setOpaque(true); //content panes must be opaque
 				    frame.setContentPane(newContentPane);

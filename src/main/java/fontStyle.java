@@ -160,19 +160,19 @@ public class fontStyle extends JPanel implements ActionListener, FocusListener {
 				im.lyrs.setPropertyOnSelected((byte) 15);
 			}
 		} else if (source instanceof JButton) {
-			// Steps from the field's text, not from im.da.text.size. At 999 the up arrow shows
-			// 1000, but setSize keeps the old size.
+			// Steps from the field's text, not from im.da.text.size. The field then shows the size
+			// kept, so at 999 the up arrow leaves 999.
 			if (source==button[4]) { //-- smaller
 				int size0=Integer.parseInt(size.getText());
 				size0--;
-				size.setText(""+size0);
 				setSize(size0);
+				size.setText(""+im.da.text.size);
 				im.lyrs.setPropertyOnSelected((byte) 17);
 			} else if (source==button[3]) { //-- bigger
 				int size0=Integer.parseInt(size.getText());
 				size0++;
-				size.setText(""+size0);
 				setSize(size0);
+				size.setText(""+im.da.text.size);
 				im.lyrs.setPropertyOnSelected((byte) 17);
 			} else if (source==button[0] ) { //-- bold
 				if (im.da.text.style==2) {
@@ -215,6 +215,7 @@ public class fontStyle extends JPanel implements ActionListener, FocusListener {
 
 			Graphics2D gg=(Graphics2D)im.da.buf.getGraphics();
 			GeneralPath gp=im.da.getStringPath(str, lyr.font, gg);
+			gg.dispose();
 			Rectangle gpBB=gp.getBounds(); 
 			int gpY=gpBB.y+gpBB.height; 
 			AffineTransform translate = new AffineTransform();

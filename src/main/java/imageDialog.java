@@ -62,7 +62,7 @@ public class imageDialog extends JPanel implements ActionListener, ListSelection
 			// Relies on this panel sitting exactly three containers below a JFrame; any other
 			// nesting makes the cast fail.
 			JFrame pane=(JFrame)getParent().getParent().getParent();
-			pane.hide();	
+			pane.dispose();	
 		} 
     }
 

@@ -23,10 +23,11 @@ public class imagePreview extends JComponent {
 		if (file==null) { thumbnail=null; return;}
 		ImageIcon icon=new ImageIcon(file);
 		if (icon!=null) {
-			if (icon.getIconWidth() > 90) {
+			// The side that passes the 90 by 60 box the more sets the scale.
+			if (icon.getIconWidth() > 90 && icon.getIconWidth()*60 >= icon.getIconHeight()*90) {
 				// -1 keeps the aspect ratio. For example, 180x100 becomes 90x50.
 				thumbnail = new ImageIcon(icon.getImage().getScaledInstance(90, -1, Image.SCALE_DEFAULT));
-			}  else if (icon.getIconHeight()>60) { //-- no image wider than 90, so reduce height
+			}  else if (icon.getIconHeight()>60) { //-- height passes the box the more, so reduce height to 60
 				thumbnail = new ImageIcon(icon.getImage().getScaledInstance(-1, 60, Image.SCALE_DEFAULT));
 			} else { //-- no image wider than 90, or taller than 60, so dont reduce size
 				thumbnail = icon;

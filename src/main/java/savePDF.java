@@ -88,6 +88,7 @@ public class savePDF implements Runnable {
 		sb = new StringBuffer();
 		FontRenderContext frc = g2.getFontRenderContext();
 		GlyphVector gv = iS.font.createGlyphVector(frc, word);
+		g2.dispose();
 
 		// get the # of shapes in each character glyph
 		int[] shps=new int[word.length()];
@@ -139,7 +140,9 @@ public class savePDF implements Runnable {
 							// X carries the start of the current subpath, kept from the last move.
 							sb.append("X"+mx+","+my);
 							// F marks the end of a glyph once all its subpaths have closed. The
-							// path must list glyphs in text order with the same subpath counts.
+							// path must list glyphs in text order with the same subpath counts;
+							// glyphs with no subpath, such as a space, are passed over.
+							while (shps[gn]==0) gn++;
 							shps[gn]--;	// multiple shapes per glyph
 							if (shps[gn]==0) {
 								sb.append("F");

@@ -58,15 +58,17 @@ public class menusTest {
 
 		h.tool(env.TEXT);
 		hosted.later(() -> h.press(300, 300));
-		hosted.answer("OK", "Hi");
+		hosted.answer("OK", "H i");
 		h.key(KeyEvent.VK_S);
 		hosted.waitFor(() -> h.shown.size() == 1);
 		Vector sent = h.messages();
 		saveStarter s = (saveStarter) sent.get(sent.size() - 3);
 		assertEquals("T|A|C|S", s.title + "|" + s.author + "|" + s.country + "|" + s.subject);
 		assertEquals("m", s.id);
-		// a text layer goes with its glyph outlines
-		assertTrue(((D) sent.get(sent.size() - 2)).lbl.matches("Hi\nM[-0-9.,MLQCXF]+F"));
+		// a text layer goes with its glyph outlines, each drawn glyph ended by F
+		String outlines = ((D) sent.get(sent.size() - 2)).lbl;
+		assertTrue(outlines.matches("H i\nM[-0-9.,MLQCXF]+F"));
+		assertEquals(2, outlines.replaceAll("[^F]", "").length());
 		assertTrue(sent.lastElement() instanceof saveStopper);
 
 		JFrame g = preferences();

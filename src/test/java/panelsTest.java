@@ -44,6 +44,7 @@ public class panelsTest {
 		g.setColor(Color.red);
 		g.fillRect(0, 0, 8, 8);
 		ImageIO.write(red, "png", new File(uploads, "p/pic.png"));
+		ImageIO.write(new BufferedImage(100, 300, BufferedImage.TYPE_INT_RGB), "png", new File(uploads, "p/tall.png"));
 		web = webServer.start(8080, uploads);
 		h = hosted.start("SessID=p");
 		im = h.im;
@@ -219,9 +220,14 @@ public class panelsTest {
 
 		JFrame chooser2 = chooser();
 		JList list = (JList) hosted.find(chooser2, JList.class, null);
-		hosted.waitFor(() -> list.getModel().getSize() == 1);
-		hosted.edt(() -> list.setSelectedIndex(0));
-		assertEquals(8, ((imagePreview) hosted.find(chooser2, imagePreview.class, null)).thumbnail.getIconWidth());
+		hosted.waitFor(() -> list.getModel().getSize() == 2);
+		imagePreview preview = (imagePreview) hosted.find(chooser2, imagePreview.class, null);
+		int tall = "tall.png".equals(list.getModel().getElementAt(0)) ? 0 : 1;
+		// the preview fits within 90 by 60
+		hosted.edt(() -> list.setSelectedIndex(tall));
+		assertEquals(60, preview.thumbnail.getIconHeight());
+		hosted.edt(() -> list.setSelectedIndex(1 - tall));
+		assertEquals(8, preview.thumbnail.getIconWidth());
 		click(hosted.find(chooser2, JButton.class, "Load"));
 		assertEquals("http://artsite.example/Works/imprimatur/class/tmp/p/pic.png", String.valueOf(l.imgURL));
 		assertEquals(env.IMAGE, l.fill);
