@@ -89,8 +89,10 @@ public class startTest {
 			assertEquals(new Rectangle(100, 100, 50, 50), l.gp.getBounds());
 			assertSame(l, hosted.find(im.lyrs, iLayer.class, null));
 
+			hosted.edt(() -> im.info.setText(""));
 			hosted.write(peer.getOutputStream(), new updateStarter(612, 792, "s2"), d(2001, "theirs", Color.blue, 200, 100), new updateStopper());
-			hosted.waitFor(() -> Color.blue.equals(l.fillColor));
+			hosted.waitFor(() -> "Ready.".equals(h.info()));
+			assertEquals(Color.blue, l.fillColor);
 			assertEquals(1, im.lyrs.layer.size());
 			assertEquals(200, l.gp.getBounds().x);
 			l.locked = true;
