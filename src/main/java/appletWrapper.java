@@ -2,6 +2,8 @@ import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Event;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ObjectInputFilter;
@@ -89,7 +91,13 @@ this.repaint();
   cp.setLayout(env.flowGeneric);
   wel=new welcome(f, im); 
   cp.add(wel);
-  f.addWindowListener(new appletWrapper$1(this, f));
+  f.addWindowListener(new WindowAdapter() {
+   // Closing the welcome-back window disposes only that frame. The applet keeps running.
+   @Override
+   public void windowClosing(WindowEvent e) {
+    f.dispose();
+   }
+  });
   f.pack();
   f.move(100, 100);
   f.setVisible(true);
