@@ -107,7 +107,7 @@ BufferedInputStream is=null;
 BufferedOutputStream os=null;
 ObjectInputStream ois=null;
 
-Object dummyobject;
+Object received;
 
  try {
   sock = new Socket("imprimatur.example", 3333);
@@ -122,8 +122,8 @@ Object dummyobject;
     ois=new ObjectInputStream(is);
     // The filter must be set on each new stream before readObject.
     ois.setObjectInputFilter(appletWrapper::checkClass);
-    if ((dummyobject=ois.readObject()) != null) {
-     if (dummyobject instanceof D) {
+    if ((received=ois.readObject()) != null) {
+     if (received instanceof D) {
       // Sent graphics are kept only when sharing is on or an update burst is in progress. A burst
       // runs from updateStarter to updateStopper.
       if (env.sharing==false && receiving==false) {
@@ -131,36 +131,36 @@ Object dummyobject;
         im.info.setText("Rejecting sent graphics");
       } else {
        // Type 6 objects are always closed on arrival.
-       if (dummyobject!=null && ((D)dummyobject).type==6) ((D)dummyobject).ptArr.close();
-       im.lyrs.addLayer(((D)dummyobject));
+       if (received!=null && ((D)received).type==6) ((D)received).ptArr.close();
+       im.lyrs.addLayer(((D)received));
       }
-     } else if (dummyobject instanceof uploadNotify) {
-         env.IMGCNT=((uploadNotify)dummyobject).imgcnt;
-     } else if (dummyobject instanceof updateStarter) {
+     } else if (received instanceof uploadNotify) {
+         env.IMGCNT=((uploadNotify)received).imgcnt;
+     } else if (received instanceof updateStarter) {
       im.info.setText("Receiving graphics...");
       receiving=true;
-     } else if (dummyobject instanceof updateStopper) {
+     } else if (received instanceof updateStopper) {
       im.info.setText("Ready.");
       receiving=false;
       im.lyrs.updateLayers();
-    } else if (dummyobject instanceof saveStopper) {
+    } else if (received instanceof saveStopper) {
       im.info.setText("Save complete.");
-     } else if (dummyobject instanceof addNotify) {
-       env.setPref("users", ((addNotify)dummyobject).users);
-       env.USERCNT=((addNotify)dummyobject).usercnt;
+     } else if (received instanceof addNotify) {
+       env.setPref("users", ((addNotify)received).users);
+       env.USERCNT=((addNotify)received).usercnt;
        // Only the first addNotify sets the base. For example, id 3 gives 3000.
        if (env.BASECLIENTID==0) { 
-        env.BASECLIENTID=((addNotify)dummyobject).id*1000;  
+        env.BASECLIENTID=((addNotify)received).id*1000;  
        }
        // The label is singular only when the count is 1.
-       im.userLabel.setLabel(((addNotify)dummyobject).usercnt+(env.USERCNT==1 ? " user" : " users"));
-     } else if (dummyobject instanceof dropNotify) {
-       env.USERCNT=((dropNotify)dummyobject).usercnt;
-       env.setPref("users", ((dropNotify)dummyobject).users);
-       im.userLabel.setLabel(((dropNotify)dummyobject).usercnt+(env.USERCNT==1 ? " user" : " users"));
+       im.userLabel.setLabel(((addNotify)received).usercnt+(env.USERCNT==1 ? " user" : " users"));
+     } else if (received instanceof dropNotify) {
+       env.USERCNT=((dropNotify)received).usercnt;
+       env.setPref("users", ((dropNotify)received).users);
+       im.userLabel.setLabel(((dropNotify)received).usercnt+(env.USERCNT==1 ? " user" : " users"));
      }  
      Thread.sleep(50);
-    } // end if dummyobject != null
+    } // end if received != null
    } // end while thread
   } // end if sock != null
 

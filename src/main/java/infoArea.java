@@ -10,8 +10,8 @@ public class infoArea extends JPanel{
 	public void setText(String txt){
 		lbl.setText(txt);
 	}
-	public infoArea(imprimatur PARENT){
-		im = PARENT;
+	public infoArea(imprimatur parent){
+		im = parent;
 		setBackground(env.ltGray);	
 		setLayout(null);
 		setBorder(BorderFactory.createTitledBorder("Info"));

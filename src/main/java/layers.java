@@ -125,8 +125,8 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
   //focusgained on jtextfield
   public void focusGained(FocusEvent evt) {
     if(evt.getSource() instanceof JTextField){//if a layer text is changed
-      iLayer tNext=(iLayer)((JTextField)evt.getSource()).getParent();//get this layer
-      if(!tNext.locked){//if layer unlocked
+      iLayer lyr=(iLayer)((JTextField)evt.getSource()).getParent();//get this layer
+      if(!lyr.locked){//if layer unlocked
         // With the pointer tool and shift held, the clicked layer is toggled in or out of the
         // group selection and the other members are left alone. Otherwise it replaces the single
         // selection.
@@ -134,27 +134,27 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
         {
           if(im.da.move.selected==null)//a new layer leaves no group selection
             im.da.move.selected=new Vector();
-          if(tNext.selected)//if layer selected, unselect
+          if(lyr.selected)//if layer selected, unselect
           {
-            im.da.move.selected.remove(tNext);
-            tNext.lbl.setBackground(Color.white);
-            tNext.selected=false;
+            im.da.move.selected.remove(lyr);
+            lyr.lbl.setBackground(Color.white);
+            lyr.selected=false;
           }
           else//if layer not selected, select
           {
-            im.da.move.selected.add(tNext);
-            tNext.lbl.setBackground(Color.yellow);
-            tNext.selected=true;
+            im.da.move.selected.add(lyr);
+            lyr.lbl.setBackground(Color.yellow);
+            lyr.selected=true;
           }
           im.da.move.updateBoundingBox();//update bounding box
-          tNext.repaint();//update layer graphics
+          lyr.repaint();//update layer graphics
         }
         else{//if group looping not on
           iLayer selLay=getSelected();//get selected layers
           if(selLay!=null)
             deselectLayer(selLay);//deselect layers
-          selectLayer(tNext);//select this layer
-          im.da.move.select(tNext);//add layer to group selection
+          selectLayer(lyr);//select this layer
+          im.da.move.select(lyr);//add layer to group selection
         }
         im.da.paintShapes();//update screen
       }
@@ -228,82 +228,82 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
     if(im.da.move.selected!=null&&im.da.move.selected.size()>1){//if group selection
       Enumeration e=im.da.move.selected.elements();//get selected layers
       while(e.hasMoreElements()){
-        iLayer iffla=(iLayer)e.nextElement();//set parameter on selected layer
-        if(iffla!=null)
+        iLayer lyr=(iLayer)e.nextElement();//set parameter on selected layer
+        if(lyr!=null)
         {
           switch(property){//determine property to change
             case 0://if no shape fill
-              iffla.fill=0;//set no fill
+              lyr.fill=0;//set no fill
               break;
             case 1://if solid shape fill
-              iffla.fill=1;//set fill
+              lyr.fill=1;//set fill
               break;
             case 2://if pattern shape fill
-              iffla.fill=2;//set fill
+              lyr.fill=2;//set fill
               break;
             case 3://if image shape fill
-              iffla.fill=3;//set fill
+              lyr.fill=3;//set fill
               break;
             case 4://set line property
-              iffla.lineColor=im.da.lineColor;//set line color
+              lyr.lineColor=im.da.lineColor;//set line color
               break;
             case 5://set fill property
-              iffla.fillColor=im.da.fillColor;//set fill color
+              lyr.fillColor=im.da.fillColor;//set fill color
               break;
             case 6://set dash property
-              iffla.dashed=im.da.dashed;//set dash on or off
+              lyr.dashed=im.da.dashed;//set dash on or off
               break;
             case 7://set linewidth property
-              iffla.lineWidth=im.da.lineWidth;//set linewidth
+              lyr.lineWidth=im.da.lineWidth;//set linewidth
               break;
             case 8://set line cap
-              iffla.cap=im.da.cap;//set line cap
+              lyr.cap=im.da.cap;//set line cap
               break;
             case 9://set line join
-              iffla.join=im.da.join;//set line join
+              lyr.join=im.da.join;//set line join
               break;
             case 10://set dash pattern array number
-              iffla.dash=im.da.dash;//set dash pattern array number
+              lyr.dash=im.da.dash;//set dash pattern array number
               break;
             case 11://set dash gap pattern array number
-              iffla.dashGap=im.da.dashGap;//set dash gap pattern array number
+              lyr.dashGap=im.da.dashGap;//set dash gap pattern array number
               break;
             case 12://set pattern array number
-              iffla.patNum=im.da.patNum;//set pattern array number
+              lyr.patNum=im.da.patNum;//set pattern array number
               break;
             case 13://set image url
-              iffla.imgURL=im.da.imgURL;//set image url
+              lyr.imgURL=im.da.imgURL;//set image url
               break;
             case 14://if font shape
-              if(iffla.type==6)//if text selected
+              if(lyr.type==6)//if text selected
               {
-                iffla.font=im.da.font;//set font
-                im.fntStyle.updateText(iffla);//set font
+                lyr.font=im.da.font;//set font
+                im.fntStyle.updateText(lyr);//set font
               }
               break;
             case 15://if font family changed
-              if(iffla.type==6)//if text selected
+              if(lyr.type==6)//if text selected
               {
                 // Cases 15-17 also write the new font back to im.da.font, so in a group the last
                 // text layer visited decides the current font. Each rebuilds the font from that
                 // layer's own other attributes: a 12 pt bold layer given size 20 becomes 20 pt
                 // bold.
-                im.da.font=iffla.font=new Font(im.fntStyle.names[im.da.text.fontNum],iffla.font.getStyle(),iffla.font.getSize());//set font family
-                im.fntStyle.updateText(iffla);//set font
+                im.da.font=lyr.font=new Font(im.fntStyle.names[im.da.text.fontNum],lyr.font.getStyle(),lyr.font.getSize());//set font family
+                im.fntStyle.updateText(lyr);//set font
               }
               break;
             case 16://if font style changed
-              if(iffla.type==6)//if text selected
+              if(lyr.type==6)//if text selected
               {
-                im.da.font=iffla.font=new Font(iffla.font.getName(),im.da.text.style,iffla.font.getSize());//set font style
-                im.fntStyle.updateText(iffla);//set font
+                im.da.font=lyr.font=new Font(lyr.font.getName(),im.da.text.style,lyr.font.getSize());//set font style
+                im.fntStyle.updateText(lyr);//set font
               }
               break;
             case 17://if font size changed
-              if(iffla.type==6)//if text selected
+              if(lyr.type==6)//if text selected
               {
-                im.da.font=iffla.font=new Font(iffla.font.getName(),iffla.font.getStyle(),im.da.text.size);//set font size
-                im.fntStyle.updateText(iffla);//set font
+                im.da.font=lyr.font=new Font(lyr.font.getName(),lyr.font.getStyle(),im.da.text.size);//set font size
+                im.fntStyle.updateText(lyr);//set font
               }
               break;
             }//switch
@@ -397,15 +397,14 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
     // is deselected, so nothing stays selected.
     layer.remove(l);//remove layer
     curLayer=null;//set current layer to null
-    Object[] itfl=layer.toArray();//create new object array of layers
+    Object[] lays=layer.toArray();//create new object array of layers
     removeAll();//remove all layers in panel
-    Object iffla=null;
-    for(int i=0; i<itfl.length;i++){//for each layer
-      iLayer ll=(iLayer)itfl[i];//cast object to ilayer
+    for(int i=0; i<lays.length;i++){//for each layer
+      iLayer ll=(iLayer)lays[i];//cast object to ilayer
       deselectLayer(ll);//deselect
       add(ll);//add layer
     }
-    if(itfl.length==0)//if no layers left in diagram
+    if(lays.length==0)//if no layers left in diagram
       im.da.move.selected=null;//set selected to null
     p.doLayout();//update layer panel layout
     repaint();//update graphics
@@ -414,10 +413,9 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
   
 //update selected layers
   public void updateLayers(){
-    Object[] itfl=layer.toArray();//create a copy of layer array
-    Object iffla=null;
-    for(int i=0;i<itfl.length;i++)//update each layer
-      add((iLayer)(itfl[i]));//add each layer to panel
+    Object[] lays=layer.toArray();//create a copy of layer array
+    for(int i=0;i<lays.length;i++)//update each layer
+      add((iLayer)(lays[i]));//add each layer to panel
     p.doLayout();//update panel layout
     p.repaint();//repaint panel
     im.da.paintShapes();//update graphics
@@ -426,37 +424,37 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
   //add a layer with same parameters to this layer panel
   public iLayer addLayer(D l){
     // gotIt ends as -1 for no match, -2 for a locked match, or the index of the layer to update.
-    // The test gotIt>nuthin lets both new and unlocked layers through.
-    int newOne=-1;//marker for layer not found
-    int nuthin=-2;//if layer locked
-    Object[] itfl=layer.toArray();//create copy of layer array
+    // The test gotIt>lockedMatch lets both new and unlocked layers through.
+    int noMatch=-1;//marker for layer not found
+    int lockedMatch=-2;//if layer locked
+    Object[] lays=layer.toArray();//create copy of layer array
     iLayer gotLayer=null;
     int gotIt=-1;//set not found yet
-    for(int i=0;i<itfl.length;i++)//for each layer
+    for(int i=0;i<lays.length;i++)//for each layer
     {
-      iLayer f=(iLayer)(itfl[i]);//get this layer
+      iLayer f=(iLayer)(lays[i]);//get this layer
       if(f.id==l.id)//if same layers
       {
         if(f.locked)//if this layer is locked
-          gotIt=nuthin;//no update is possible
+          gotIt=lockedMatch;//no update is possible
         else
           gotIt=i;//layer to be updated
         // Only the first layer with a matching id is used.
         break;//exit for
       }
     }
-    if(gotIt>nuthin)//if not locked
+    if(gotIt>lockedMatch)//if not locked
     {
       // num is bumped on updates as well as on new layers, so later default names and ids skip
       // numbers.
       num++;//increase layer number
       iLayer il=null;//layer to update
-      if(gotIt==newOne){//if layer not found
+      if(gotIt==noMatch){//if layer not found
         il=new iLayer(im,l.lbl);//create a new layer with same name
         il.id=l.id;//set same client id
       }
       else
-        il=(iLayer)itfl[gotIt];//retrieve this layer
+        il=(iLayer)lays[gotIt];//retrieve this layer
       il.fillColor=l.fillColor;//set this layer's fill color
       il.lineColor=l.lineColor;//set line color
       il.selected=false;//set not selected
@@ -499,7 +497,7 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
         im.da.paintTextShape(il,(Graphics2D)im.da.buf.getGraphics());//draw text to panel
       else
         il.gp=im.da.drawShape(l.ptArr,(l.ptArr.isClosed()));//draw shape to panel
-      if(gotIt==newOne)//if layer to be added
+      if(gotIt==noMatch)//if layer to be added
         layer.insertElementAt(il,0);//add layer to layer panel
       return il;//return the new layer
     }//if
@@ -526,7 +524,7 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
   
   //add layer pathcontainer with default label of layer id
   public iLayer addLayer(GeneralPath cn){
-    Object[] itfl=layer.toArray();//create a temp obect of layers
+    Object[] lays=layer.toArray();//create a temp obect of layers
     removeAll();//remove all layers from panel
     iLayer il=new iLayer(im,"layer"+num);//create a new layer
     il.id=env.BASECLIENTID+num;//set basic layer id
@@ -538,9 +536,8 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
     layer.insertElementAt(il,0);//add layer to layer list
     add(il);
     il.ptArr=getPts(cn);//create internal shape point array
-    Object iffla=null;
-    for(int i=0; i<itfl.length;i++){//re-add old layers
-      iLayer ll=(iLayer)itfl[i];//get the layer
+    for(int i=0; i<lays.length;i++){//re-add old layers
+      iLayer ll=(iLayer)lays[i];//get the layer
       // deselectLayer clears curLayer, so once older layers exist getSelected finds the new layer
       // by its selected flag rather than through curLayer.
       deselectLayer(ll);//deselect this layer
@@ -555,7 +552,7 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
    * Same ordering as the path version, but the layer is typed as text and no point array is built.
    */
   public iLayer addLayer(GeneralPath cn,String lb){
-    Object[] itfl=layer.toArray();//create a temp obect of layers
+    Object[] lays=layer.toArray();//create a temp obect of layers
     removeAll();//remove all layers from panel
     iLayer il=new iLayer(im,lb);//create a new layer
     il.id=env.BASECLIENTID+num;//set basic layer id
@@ -568,9 +565,8 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
     selectLayer(il);//select this new added layer
     layer.insertElementAt(il,0);//add layer to layer list
     add(il);
-    Object iffla=null;
-    for(int i=0; i<itfl.length;i++){//re-add old layers
-      iLayer ll=(iLayer)itfl[i];//get the layer
+    for(int i=0; i<lays.length;i++){//re-add old layers
+      iLayer ll=(iLayer)lays[i];//get the layer
       deselectLayer(ll);//deselect this layer
       add(ll);//add this layer
     }

@@ -654,10 +654,9 @@ public class moveTool
 	}
 
 	// enum layers, adding those that intersect passed in rect
-	public void intersects(double x, double y, double x2, double y2)
+	public void intersects(double x, double y, double w, double h)
 	{
-		// x2 and y2 are width and height. Every selected layer is deselected, and layers are taken
-		// from the last index down.
+		// Every selected layer is deselected, and layers are taken from the last index down.
 		Object ldl[] = im.lyrs.layer.toArray();
 		boolean topDone = true;
 		for(int i = ldl.length - 1; i >= 0; i--)
@@ -666,16 +665,16 @@ public class moveTool
 			if(ld.selected)
 				im.lyrs.deselectLayer(ld);
 			Rectangle r = ld.gp.getBounds();
-			boolean intersects = ld.gp.intersects(x, y, x2, y2);
+			boolean intersects = ld.gp.intersects(x, y, w, h);
 			// A layer also counts when the top left corner of its bounds lies in the band.
-			if(intersects || rectContainsPt((int)x, (int)y, (int)x2, (int)y2, (int)r.x, (int)r.y))
+			if(intersects || rectContainsPt((int)x, (int)y, (int)w, (int)h, (int)r.x, (int)r.y))
 			{
 				// if intersect is true, see if hits only a line
 				boolean missed = false;
 				if(ld.fill == 1)
 				{
 					// if a filled shape, see if we missed anything but the edge
-					if(env.tl.missedLine(new Rectangle((int)x, (int)y, (int)x2, (int)y2), ld.gp, (int)ld.lineWidth))
+					if(env.tl.missedLine(new Rectangle((int)x, (int)y, (int)w, (int)h), ld.gp, (int)ld.lineWidth))
 						missed = true;
 				}
 				if(!missed)
@@ -706,11 +705,11 @@ public class moveTool
 	}
 
 	// returns true if pt within boundary rect
-	public boolean rectContainsPt(int x, int y, int x2, int y2, int ptx, int pty)
+	public boolean rectContainsPt(int x, int y, int w, int h, int ptx, int pty)
 	{
 		boolean hit = false;
-		// Edges count as inside: x = 10, x2 = 20 accepts ptx from 10 to 30.
-		if(!(ptx < x || ptx > (x + x2) || pty < y || pty > (y + y2)))
+		// Edges count as inside: x = 10, w = 20 accepts ptx from 10 to 30.
+		if(!(ptx < x || ptx > (x + w) || pty < y || pty > (y + h)))
 			hit = true;
 		return(hit);
 	}

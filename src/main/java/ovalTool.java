@@ -73,53 +73,53 @@ public class ovalTool
 		else if(moving != null)
 		{
 			Object pts[] = im.lyrs.curLayer.ptArr.p.toArray();
-			Pt nw = (Pt)pts[0];
-			Pt se = (Pt)pts[1];
-			Pt ne = (Pt)pts[2];
-			Pt sw = (Pt)pts[3];
+			Pt east = (Pt)pts[0];
+			Pt south = (Pt)pts[1];
+			Pt west = (Pt)pts[2];
+			Pt north = (Pt)pts[3];
 			// Centre from points 2 and 0 across, 3 and 1 down; a dragged point sets a radius
-			// mirrored about it, e.g. cx = 100, x = 130 puts nw at 130 and ne at 70.
-			int cx = (int)((ne.x + nw.x) / 2);
-			int cy = (int)((sw.y + se.y) / 2);
-			if(ne == moving)
+			// mirrored about it, e.g. cx = 100, x = 130 puts east at 130 and west at 70.
+			int cx = (int)((west.x + east.x) / 2);
+			int cy = (int)((north.y + south.y) / 2);
+			if(west == moving)
 			{
 				int bRadius = (int)Math.abs(cx - x);
-				nw.x = cx + bRadius;
-				nw.cpx0 = cx + bRadius;
-				nw.cpx1 = cx + bRadius;
-				ne.cpx0 = cx - bRadius;
-				ne.cpx1 = cx - bRadius;
-				ne.x = cx - bRadius;
+				east.x = cx + bRadius;
+				east.cpx0 = cx + bRadius;
+				east.cpx1 = cx + bRadius;
+				west.cpx0 = cx - bRadius;
+				west.cpx1 = cx - bRadius;
+				west.x = cx - bRadius;
 			}
-			else if(nw == moving)
+			else if(east == moving)
 			{
 				int bRadius = (int)Math.abs(cx - x);
-				ne.x = cx - bRadius;
-				ne.cpx0 = cx - bRadius;
-				ne.cpx1 = cx - bRadius;
-				nw.cpx0 = cx + bRadius;
-				nw.cpx1 = cx + bRadius;
-				nw.x = cx + bRadius;
+				west.x = cx - bRadius;
+				west.cpx0 = cx - bRadius;
+				west.cpx1 = cx - bRadius;
+				east.cpx0 = cx + bRadius;
+				east.cpx1 = cx + bRadius;
+				east.x = cx + bRadius;
 			}
-			else if(sw == moving)
+			else if(north == moving)
 			{
 				int bRadius = (int)Math.abs(cy - y);
-				se.cpy0 = cy + bRadius;
-				se.cpy1 = cy + bRadius;
-				se.y = cy + bRadius;
-				sw.cpy0 = cy - bRadius;
-				sw.cpy1 = cy - bRadius;
-				sw.y = cy - bRadius;
+				south.cpy0 = cy + bRadius;
+				south.cpy1 = cy + bRadius;
+				south.y = cy + bRadius;
+				north.cpy0 = cy - bRadius;
+				north.cpy1 = cy - bRadius;
+				north.y = cy - bRadius;
 			}
-			else if(se == moving)
+			else if(south == moving)
 			{
 				int bRadius = (int)Math.abs(cy - y);
-				sw.cpy0 = cy - bRadius;
-				sw.cpy1 = cy - bRadius;
-				sw.y = cy - bRadius;
-				se.cpy0 = cy + bRadius;
-				se.cpy1 = cy + bRadius;
-				se.y = cy + bRadius;
+				north.cpy0 = cy - bRadius;
+				north.cpy1 = cy - bRadius;
+				north.y = cy - bRadius;
+				south.cpy0 = cy + bRadius;
+				south.cpy1 = cy + bRadius;
+				south.y = cy + bRadius;
 			}
 			im.lyrs.curLayer.gp = im.da.drawShape(im.lyrs.curLayer.ptArr, true);
 			im.da.paintShapes();
@@ -127,30 +127,30 @@ public class ovalTool
 		else if(moveMode == 4)
 		{
 			Object pts[] = im.lyrs.curLayer.ptArr.p.toArray();
-			Pt nw = (Pt)pts[0];
-			Pt se = (Pt)pts[1];
-			Pt ne = (Pt)pts[2];
-			Pt sw = (Pt)pts[3];
+			Pt east = (Pt)pts[0];
+			Pt south = (Pt)pts[1];
+			Pt west = (Pt)pts[2];
+			Pt north = (Pt)pts[3];
 			// Which points move depends on the side of the press point the pointer is on.
 			if(x < px)
 			{ // west
-				se.x = x;
-				ne.x = x;
+				south.x = x;
+				west.x = x;
 			}
 			else
 			{ // east
-				nw.x = x;
-				sw.x = x;
+				east.x = x;
+				north.x = x;
 			}
 			if(y < py)
 			{ // north
-				ne.y = y;
-				sw.y = y;
+				west.y = y;
+				north.y = y;
 			}
 			else
 			{ // south
-				se.y = y;
-				nw.y = y;
+				south.y = y;
+				east.y = y;
 			}
 			drawOval(im.lyrs.curLayer.ptArr);
 		}

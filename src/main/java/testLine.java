@@ -24,7 +24,7 @@ public class testLine {
 	 * True when the click lies within 4 plus half the line width of any segment, so a width of 6
 	 * gives 7. An empty array returns false.
 	 */
-	public boolean hitLine(int x, int y, PtArr pa, float oldLW) {
+	public boolean hitLine(int x, int y, PtArr pa, float lineWidth) {
 
 		// checks for intersection with the path's segments
 
@@ -53,7 +53,7 @@ public class testLine {
 					// point's second control.
 					path.curveTo(pt.cpx0,pt.cpy0,pt2.cpx1,pt2.cpy1,pt2.x,pt2.y);
 					Point np;
-					if ((np=ptAlongSegment(x,y,path,4f+(oldLW/2f)))!=null) {
+					if ((np=ptAlongSegment(x,y,path,4f+(lineWidth/2f)))!=null) {
 						return true;
 					}
 				}
@@ -63,7 +63,7 @@ public class testLine {
 					// single point - within half the line width
 					Point np = new Point((int)((Pt)a[0]).x,(int)((Pt)a[0]).y);
 					// A lone point uses only half the line width, without the 4 margin.
-					if (Math.sqrt((np.x-x)*(np.x-x)+(np.y-y)*(np.y-y))<oldLW/2f) {
+					if (Math.sqrt((np.x-x)*(np.x-x)+(np.y-y)*(np.y-y))<lineWidth/2f) {
 						return true;
 					}
 				}

@@ -149,35 +149,35 @@ public class textTool {
   */
  public PtArr getPts( GeneralPath gp ) {
      PtArr pa = im.lyrs.getPts( gp );              // points of the text outline
-     int MAXX = 10000, MAXY = 10000;               // running minimum x, y
-     int MINX =-10000, MINY =-10000;               // running maximum x, y
+     int minX = 10000, minY = 10000;               // running minimum x, y
+     int maxX =-10000, maxY =-10000;               // running maximum x, y
      Pt pt;
      // A point beyond plus or minus 10000 is clamped to that limit. An outline with no points
      // leaves the inverted sentinel box.
      for (int i=0; i<pa.p.size(); i++) {           // find the exterior corners
          pt = (Pt)pa.p.get( i );
-         if (pt.x < MAXX) MAXX = pt.x;
-         if (pt.y < MAXY) MAXY = pt.y;
-         if (pt.x > MINX) MINX = pt.x;
-         if (pt.y > MINY) MINY = pt.y;
+         if (pt.x < minX) minX = pt.x;
+         if (pt.y < minY) minY = pt.y;
+         if (pt.x > maxX) maxX = pt.x;
+         if (pt.y > maxY) maxY = pt.y;
      }                     
      Rectangle r = gp.getBounds();
      PtArr rPa = new PtArr();   
      // Corners are added lower-left, upper-left, upper-right, lower-right (y grows downward).
      // Points spanning x 10..90 and y 20..60 give (10,60), (10,20), (90,20), (90,60).
-     rPa.add( MAXX, MAXY+(MINY-MAXY) );
-     rPa.add( MAXX, MAXY );
-     rPa.add( MAXX+(MINX-MAXX), MAXY );
-     rPa.add( MAXX+(MINX-MAXX), MAXY+(MINY-MAXY) );
+     rPa.add( minX, minY+(maxY-minY) );
+     rPa.add( minX, minY );
+     rPa.add( minX+(maxX-minX), minY );
+     rPa.add( minX+(maxX-minX), minY+(maxY-minY) );
      return rPa;
   }
   /**
-   * The string passed as font is the text that gets outlined, at this tool's size.
+   * Outlines text at this tool's size.
    */
-  public GeneralPath fitRect( int x, int y, String font ) {
+  public GeneralPath fitRect( int x, int y, String text ) {
      Font f = new Font( im.fntStyle.names[im.fntStyle.jcb.getSelectedIndex()], 
                         style, size );
-     GeneralPath gp = im.da.getStringPath( font, f, (Graphics2D) im.da.buf.getGraphics() );
+     GeneralPath gp = im.da.getStringPath( text, f, (Graphics2D) im.da.buf.getGraphics() );
      Rectangle b = gp.getBounds();
      AffineTransform atf = new AffineTransform();  // shift the text outline
      // Adding b.x keeps the glyphs' own left offset, so the text's left edge lands at x plus that
