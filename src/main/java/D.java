@@ -5,7 +5,8 @@ import java.net.URL;
 
 /**
  * One drawn object as it travels over the socket. run() turns each one received into a layer and
- * closes its point array when type is 6. addTool sets type 8 on conversion to a general shape.
+ * closes its point array when type is env.TEXT. addTool sets env.SHAPE on conversion to a general
+ * shape.
  */
 public class D implements Serializable {
 public PtArr ptArr;

@@ -30,10 +30,10 @@ for(int i=0; i<pts.length; i++) {
 }
 
         if (!hit) {
-     if (im.lyrs.curLayer.type != 8)
+     if (im.lyrs.curLayer.type != env.SHAPE)
         im.info.setText("Object converted to general shape format.");
-         // Type 8 marks the layer as a general shape from here on.
-         im.lyrs.curLayer.type=8;
+         // SHAPE marks the layer as a general shape from here on.
+         im.lyrs.curLayer.type=env.SHAPE;
      im.lyrs.curLayer.ptArr=im.lyrs.getPts(im.lyrs.curLayer.gp);  // convert shape to ptArr
      closed=im.lyrs.curLayer.ptArr.isClosed();
      pts=im.lyrs.curLayer.ptArr.p.toArray();

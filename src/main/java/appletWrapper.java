@@ -110,7 +110,7 @@ ObjectInputStream ois=null;
 Object received;
 
  try {
-  sock = new Socket("imprimatur.example", 3333);
+  sock = new Socket("imprimatur.example", env.PORT);
   if (sock!=null) {
    os=new BufferedOutputStream(sock.getOutputStream());
    im.initConnection(os);
@@ -130,8 +130,8 @@ Object received;
        if (receiving==false) 
         im.info.setText("Rejecting sent graphics");
       } else {
-       // Type 6 objects are always closed on arrival.
-       if (received!=null && ((D)received).type==6) ((D)received).ptArr.close();
+       // Text objects are always closed on arrival.
+       if (received!=null && ((D)received).type==env.TEXT) ((D)received).ptArr.close();
        im.lyrs.addLayer(((D)received));
       }
      } else if (received instanceof uploadNotify) {

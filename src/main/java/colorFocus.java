@@ -52,8 +52,8 @@ public void paint(Graphics g) {
  ig.setColor(Color.white);
  ig.fillRect(0, 0, d.width-1, d.height-1);
  if (lineActive) {
-   // Fill mode 1 is drawn as a white square crossed by a gray diagonal instead of the fill colour.
-   if (im.da.fill==1) {
+   // A fill of NONE is drawn as a white square crossed by a gray diagonal instead of the fill colour.
+   if (im.da.fill==env.NONE) {
      ig.setColor(Color.white);
      ig.fillPolygon(fill);
      ig.setColor(fillColor.darker());
@@ -88,7 +88,7 @@ public void paint(Graphics g) {
    ig.setColor(lineColor.darker());
    ig.drawPolygon(line);
    ig.drawRect(6, 6, 12, 12);
-   if (im.da.fill==1) {
+   if (im.da.fill==env.NONE) {
      ig.setColor(Color.white);
      ig.fillPolygon(fill);
      ig.setColor(fillColor.darker());

@@ -52,7 +52,7 @@ public class drawArea extends Canvas implements MouseListener,
     Color lineColor=Color.black;
     float lineWidth=1f;
 
-    int fill=3; // fill type
+    int fill=env.COLOR; // fill type
     int cap=BasicStroke.CAP_ROUND;
     int join=BasicStroke.JOIN_MITER;
     int patNum=3;
@@ -77,7 +77,7 @@ public class drawArea extends Canvas implements MouseListener,
 
     public drawArea(imprimatur im) {
 	this.im=im;
-	tool=6; // text tool
+	tool=env.TEXT; // text tool
 	move=new moveTool(im);
 	pen=new penTool(im);
 	add=new addTool(im);
@@ -109,11 +109,11 @@ public class drawArea extends Canvas implements MouseListener,
 	if (keyCode == KeyEvent.VK_BACK_SPACE || 
 	    keyCode == KeyEvent.VK_DELETE) { //delete
 	    System.out.println("Keycode="+e.getKeyCode());
-	    if (tool==3 ||
-		tool==4 ||
-		tool==5) {
+	    if (tool==env.MOVE ||
+		tool==env.RECT ||
+		tool==env.OVAL) {
 		im.lyrs.removeSelected();
-	    } else if (tool==0) {
+	    } else if (tool==env.PEN) {
 		pen.deletePt();
 	    }
 	} else if (keyCode == KeyEvent.VK_S) { 
@@ -125,13 +125,13 @@ public class drawArea extends Canvas implements MouseListener,
 	    System.exit(0);
 	} else if (keyCode == KeyEvent.VK_LEFT) { 
 	    // Arrow keys nudge only under the move tool.
-	    if (tool==3) move.nudgeLeft();
+	    if (tool==env.MOVE) move.nudgeLeft();
 	} else if (keyCode == KeyEvent.VK_UP) { 
-	    if (tool==3) move.nudgeUp();
+	    if (tool==env.MOVE) move.nudgeUp();
 	} else if (keyCode == KeyEvent.VK_RIGHT) { 
-	    if (tool==3) move.nudgeRight();
+	    if (tool==env.MOVE) move.nudgeRight();
 	} else if (keyCode == KeyEvent.VK_DOWN) { 
-	    if (tool==3) move.nudgeDown();
+	    if (tool==env.MOVE) move.nudgeDown();
 	} else if (keyCode == KeyEvent.VK_SHIFT) {   //shift
 	    shift=true;
 	} else {
@@ -200,17 +200,17 @@ public class drawArea extends Canvas implements MouseListener,
     public void mouseReleased(MouseEvent e) {
 	int x = e.getX();
 	int y = e.getY();
-	if (tool == 3) {
+	if (tool == env.MOVE) {
 	    move.mouseReleased(x,y);
-	} else if (tool == 0) {
+	} else if (tool == env.PEN) {
 	    pen.mouseReleased(x,y);
-	} else if (tool == 2) {
+	} else if (tool == env.SUB) {
 	    sub.mouseReleased(x,y);
-	} else if (tool == 4) {
+	} else if (tool == env.RECT) {
 	    rect.mouseReleased(x,y);
-	} else if (tool == 6) {
+	} else if (tool == env.TEXT) {
 	    text.mouseReleased(x,y);
-	} else if (tool == 5) {
+	} else if (tool == env.OVAL) {
 	    oval.mouseReleased(x,y);
 	}
 	// Release always restores the default cursor that dragging replaced with the hand.
@@ -223,17 +223,17 @@ public class drawArea extends Canvas implements MouseListener,
 	if (e.getClickCount()>1) {
 	    int x = e.getX();
 	    int y = e.getY();
-	    if (tool == 3) {
+	    if (tool == env.MOVE) {
 		move.doubleClicked(x,y);
-	    } else if (tool == 0) {
+	    } else if (tool == env.PEN) {
 		pen.doubleClicked(x,y);
-	    } else if (tool == 2) {
+	    } else if (tool == env.SUB) {
 		sub.doubleClicked(x,y);
-	    } else if (tool == 4) {
+	    } else if (tool == env.RECT) {
 		rect.doubleClicked(x,y);
-	    } else if (tool == 6) {
+	    } else if (tool == env.TEXT) {
 		text.doubleClicked(x,y);
-	    } else if (tool == 5) {
+	    } else if (tool == env.OVAL) {
 		oval.doubleClicked(x,y);
 	    }
 	}
@@ -243,17 +243,17 @@ public class drawArea extends Canvas implements MouseListener,
 	im.setCursor(Cursor.HAND_CURSOR);
 	int x = e.getX();
 	int y = e.getY();
-	if (tool == 3) {
+	if (tool == env.MOVE) {
 	    move.mouseDragged(x,y);
-	} else if (tool == 0) {
+	} else if (tool == env.PEN) {
 	    pen.mouseDragged(x,y);
-	} else if (tool == 2) {
+	} else if (tool == env.SUB) {
 	    sub.mouseDragged(x,y);
-	} else if (tool == 4) {
+	} else if (tool == env.RECT) {
 	    rect.mouseDragged(x,y);
-	} else if (tool == 6) {
+	} else if (tool == env.TEXT) {
 	    text.mouseDragged(x,y);
-	} else if (tool == 5) {
+	} else if (tool == env.OVAL) {
 	    oval.mouseDragged(x,y);
 	}
     }
@@ -261,19 +261,19 @@ public class drawArea extends Canvas implements MouseListener,
 	im.info.setText("");
 	int x= e.getX();
 	int y= e.getY();
-	if (tool == 3) {
+	if (tool == env.MOVE) {
 	    move.mousePressed(x,y);
-	} else if (tool == 0) {
+	} else if (tool == env.PEN) {
 	    pen.mousePressed(x,y);
-	} else if (tool == 1) {
+	} else if (tool == env.ADD) {
 	    add.mousePressed(x,y);
-	} else if (tool == 2) {
+	} else if (tool == env.SUB) {
 	    sub.mousePressed(x,y);
-	} else if (tool == 4) {
+	} else if (tool == env.RECT) {
 	    rect.mousePressed(x,y);
-	} else if (tool == 6) {
+	} else if (tool == env.TEXT) {
 	    text.mousePressed(x,y);
-	} else if (tool == 5) {
+	} else if (tool == env.OVAL) {
 	    oval.mousePressed(x,y);
 	}
     }
@@ -315,7 +315,7 @@ public class drawArea extends Canvas implements MouseListener,
 	for (int i=im.lyrs.layer.size()-1;i>=0;--i) {
 	    iLayer l=(iLayer)im.lyrs.layer.get(i);
 	    if (l.visible) {
-		if (l.type==6) {
+		if (l.type==env.TEXT) {
 		    if (l.ptArr != null && !l.ptArr.isClosed()) {
 			paintText(l,g);
 		    } else {
@@ -328,9 +328,9 @@ public class drawArea extends Canvas implements MouseListener,
 	    }
 	}
 	// The move tool, and the text tool over a closed point array, show a bounding box.
-	if (tool == 3) {
+	if (tool == env.MOVE) {
 	    move.drawBoundingBoxB(g);
-	} else if (tool == 6) {
+	} else if (tool == env.TEXT) {
 	    if (im.lyrs.curLayer != null && im.lyrs.curLayer.ptArr != null) {
 		if (im.lyrs.curLayer.ptArr.isClosed()) {
 		    move.drawBoundingBoxB(g);
@@ -386,15 +386,15 @@ public class drawArea extends Canvas implements MouseListener,
 	t.rotate((float)l.rotation*Math.PI/(float)180.0,x,y);
 	g.setTransform(t);
 
-	if (l.fill==3) {
+	if (l.fill==env.COLOR) {
 	    g.setPaint(l.fillColor);
-	} else if (l.fill==2) {
+	} else if (l.fill==env.PATTERN) {
 	    Image img=((ImageIcon)im.patStyle.getIcon(l.patNum)).getImage();
 	    BufferedImage bufImg=imageUtilities.getBufferedIcon(img,this);
 	    Rectangle r1=new Rectangle(0,0,bufImg.getWidth(),bufImg.getHeight());
 	    TexturePaint tp=new TexturePaint(bufImg,r1);
 	    g.setPaint(tp);
-	} else if (l.fill==0) {
+	} else if (l.fill==env.IMAGE) {
 	    BufferedImage bufImg=imageUtilities.getBufferedImage(l.imgURL,this);
 	    Rectangle r1=new Rectangle(0,0,bufImg.getWidth(),bufImg.getHeight());
 	    // An image fill is stretched over the path bounds rather than tiled at its own size.
@@ -416,8 +416,8 @@ public class drawArea extends Canvas implements MouseListener,
 	// scaling.
 	aft1.translate(r2.x,r2.y+r2.height-yBaselineA);
 	gp1.transform(aft1);
-	// Fill type 1 means outline only.
-	if (l.fill!=1) g.fill(gp1);
+	// A fill of NONE draws the outline only.
+	if (l.fill!=env.NONE) g.fill(gp1);
 	// Outlines of width 0.1 or less are not drawn.
 	if (l.lineWidth>0.1) {
 	    BasicStroke stroke;
@@ -432,7 +432,7 @@ public class drawArea extends Canvas implements MouseListener,
 	    g.draw(gp1);
 	}
 
-	if (l.selected && im.da.tool!=3) {
+	if (l.selected && im.da.tool!=env.MOVE) {
 	    underlineSelectedText(g,sr.x+r1.x,sr.y+sr.height,r1.x+sr.x+sr.width);
 	}
 	g.setTransform(new AffineTransform());
@@ -552,23 +552,23 @@ public class drawArea extends Canvas implements MouseListener,
 
 	// Draw "inside" of shape
 	float[] args=new float[6];
-	// Fill 3 is a solid color, 2 a pattern tile, 0 an image, and any other value leaves the inside
-	// empty.
-	if (fill==3) {
+	// COLOR is a solid color, PATTERN a pattern tile, IMAGE an image, and any other value leaves the
+	// inside empty.
+	if (fill==env.COLOR) {
 	    g.setPaint(fillColor);
 	    try {
 		g.fill(gp);
 	    } catch (Exception e) {
 		e.printStackTrace();
 	    }
-	} else if (fill==2) {
+	} else if (fill==env.PATTERN) {
 	    Image img=((ImageIcon)im.patStyle.getIcon(patNum)).getImage();
 	    BufferedImage bufImg=imageUtilities.getBufferedIcon(img,this);
 	    Rectangle r=new Rectangle(0,0,bufImg.getWidth(),bufImg.getHeight());
 	    TexturePaint tp=new TexturePaint(bufImg,r);
 	    g.setPaint(tp);
 	    g.fill(gp);
-	} else if (fill==0) {
+	} else if (fill==env.IMAGE) {
 	    BufferedImage bufImg=imageUtilities.getBufferedImage(l.imgURL,this);
 	    Rectangle r=new Rectangle(0,0,bufImg.getWidth(),bufImg.getHeight());
 	    Rectangle r4=l.gp.getBounds();
@@ -599,10 +599,10 @@ public class drawArea extends Canvas implements MouseListener,
 	// draw handles
 	if (selected) {
 	    // No point handles under the move tool or for text layers.
-	    if (tool==3) {
+	    if (tool==env.MOVE) {
 		return;
 	    }
-	    if (l.type==6) {
+	    if (l.type==env.TEXT) {
 		return;
 	    }
 	    g.setStroke(env.stroke);
@@ -646,8 +646,8 @@ public class drawArea extends Canvas implements MouseListener,
 		case (PathIterator.SEG_CUBICTO): 
 		    if (selected) {
 			g.setColor(Color.magenta);
-			// Ovals, type 5, show only anchor squares and no control handles.
-			if (l.type!=5) {
+			// Ovals show only anchor squares and no control handles.
+			if (l.type!=env.OVAL) {
 			    g.drawLine(curX,curY,(int)args[0],(int)args[1]);
 			    g.drawLine((int)args[2],(int)args[3],(int)args[4],(int)args[5]);
 			    g.setColor(Color.yellow);

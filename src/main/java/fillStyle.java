@@ -71,17 +71,17 @@ public class fillStyle extends JPanel implements ActionListener {
 			button[i].setActionCommand(styles[i]);
 			button[i].setSelected(false);
 			button[i].setBackground(env.ltGray);
-			if (i==1) button[i].setToolTipText("Line only");
-			else if (i==3) button[i].setToolTipText("Fill with color");
-			else if (i==0) button[i].setToolTipText("Fill a bitmap image");
-			else if (i==2) button[i].setToolTipText("Fill with a pattern");
+			if (i==env.NONE) button[i].setToolTipText("Line only");
+			else if (i==env.COLOR) button[i].setToolTipText("Fill with color");
+			else if (i==env.IMAGE) button[i].setToolTipText("Fill a bitmap image");
+			else if (i==env.PATTERN) button[i].setToolTipText("Fill with a pattern");
 			button[i].setFocusPainted(false);
 			button[i].addActionListener(this);
 			add(button[i]);
 			group.add(button[i]);
 		}
 		// default
-		button[3].setSelected(true);
+		button[env.COLOR].setSelected(true);
 	}
 	
 

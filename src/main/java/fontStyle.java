@@ -21,8 +21,8 @@ import javax.swing.JTextField;
 
 /**
  * Font controls for text. Each change is written to im.da.text and then pushed to the selected
- * layer with setPropertyOnSelected: code 17 after a size change, 15 after a font change, 16 after
- * a style button.
+ * layer with setPropertyOnSelected: FONT_SIZE after a size change, FONT_FACE after a font change,
+ * FONT_STYLE after a style button.
  */
 public class fontStyle extends JPanel implements ActionListener, FocusListener {
 	imprimatur im=null;
@@ -133,7 +133,7 @@ public class fontStyle extends JPanel implements ActionListener, FocusListener {
 				} catch (Exception e) {
 					im.info.setText("Bad font size");
 				}
-				im.lyrs.setPropertyOnSelected((byte) 17);
+				im.lyrs.setPropertyOnSelected(env.FONT_SIZE);
 			}
 		}
 	}
@@ -150,14 +150,14 @@ public class fontStyle extends JPanel implements ActionListener, FocusListener {
 				} catch (Exception e) {
 					im.info.setText("Bad font size");
 				}
-				im.lyrs.setPropertyOnSelected((byte) 17);
+				im.lyrs.setPropertyOnSelected(env.FONT_SIZE);
 			}
 		} else if (source instanceof JComboBox) {
 			im.lyrs.getSelected();
 			int selection=((JComboBox)source).getSelectedIndex();
 			if (neuterAction==false) {
 				setFont(selection);
-				im.lyrs.setPropertyOnSelected((byte) 15);
+				im.lyrs.setPropertyOnSelected(env.FONT_FACE);
 			}
 		} else if (source instanceof JButton) {
 			// Steps from the field's text, not from im.da.text.size. The field then shows the size
@@ -167,13 +167,13 @@ public class fontStyle extends JPanel implements ActionListener, FocusListener {
 				size0--;
 				setSize(size0);
 				size.setText(""+im.da.text.size);
-				im.lyrs.setPropertyOnSelected((byte) 17);
+				im.lyrs.setPropertyOnSelected(env.FONT_SIZE);
 			} else if (source==button[3]) { //-- bigger
 				int size0=Integer.parseInt(size.getText());
 				size0++;
 				setSize(size0);
 				size.setText(""+im.da.text.size);
-				im.lyrs.setPropertyOnSelected((byte) 17);
+				im.lyrs.setPropertyOnSelected(env.FONT_SIZE);
 			} else if (source==button[0] ) { //-- bold
 				if (im.da.text.style==2) {
 					setStyle(3);
@@ -193,19 +193,19 @@ public class fontStyle extends JPanel implements ActionListener, FocusListener {
 			} else if (source==button[1]) { 
 				setStyle(0);
 			}
-			// Runs for every button, so the size arrows send code 17 and then 16.
-			im.lyrs.setPropertyOnSelected((byte) 16);
+			// Runs for every button, so the size arrows send FONT_SIZE and then FONT_STYLE.
+			im.lyrs.setPropertyOnSelected(env.FONT_STYLE);
 		}
 	}
 
 	/**
-	 * Only text layers (type 6) with an open point array are rebuilt. The new glyph path keeps the
+	 * Only text layers (type env.TEXT) with an open point array are rebuilt. The new glyph path keeps the
 	 * old box's left edge and bottom. For example, an old box at x=10, y=20, height 30 and new
 	 * path bounds at x=2 with bottom 5 give a shift of (8, 45).
 	 */
 	public void updateText(iLayer lyr) {
 		if (lyr==null) return;
-		if (lyr.type!=6) return;
+		if (lyr.type!=env.TEXT) return;
 
 		if (lyr.ptArr!=null && !lyr.ptArr.isClosed()) {
 			Rectangle bb=lyr.gp.getBounds();

@@ -29,7 +29,7 @@ public class iLayer extends JPanel implements Scrollable {
 	Color lineColor=null;
 	Font font=null;
 	URL imgURL=null;
-	int cap, type=8, join, fill, patNum, rotation=0, id;
+	int cap, type=env.SHAPE, join, fill, patNum, rotation=0, id;
 	float dash, dashGap, lineWidth;
 
 	boolean selected=false, dashed=false, visible=true, locked=false;
@@ -52,7 +52,7 @@ public class iLayer extends JPanel implements Scrollable {
 		dashed=im.da.dashed;
 		dash=im.da.dash;
 		dashGap=im.da.dashGap;
-		resize(162, 17);
+		resize(env.LAYER_WID, env.LAYER_HT);
 
 		//-- Label ------------
 		lbl = new JTextField(15); 

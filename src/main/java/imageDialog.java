@@ -44,16 +44,16 @@ public class imageDialog extends JPanel implements ActionListener, ListSelection
 				// could not be built.
 				if (ip.file==null) return;
 				im.da.imgURL=ip.file;
-				im.lyrs.setPropertyOnSelected((byte) 13);
+				im.lyrs.setPropertyOnSelected(env.IMG_URL);
 				im.da.paintShapes();
 			} else if (((JButton)source).getText().equals("Cancel")) {
 				iLayer lyr=im.lyrs.getSelected();
 				if (lyr!=null) {
 					if (im.da.imgURL==null) {
-						lyr.fill=3; 
-						im.fStyle.setFill(3);
+						lyr.fill=env.COLOR; 
+						im.fStyle.setFill(env.COLOR);
 					} else {
-						im.fStyle.setFill(lyr!=null ? lyr.fill : 3);
+						im.fStyle.setFill(lyr!=null ? lyr.fill : env.COLOR);
 						im.cf.repaint();
 					}
 				}

@@ -72,7 +72,7 @@ public class imprimatur extends JPanel
 			tb.setBackground(env.ltGray);		
 			//add tb to form
 			add(tb);
-			tb.reshape(2,31,58,105);
+			tb.reshape(2,31,env.TB_WIDTH,env.TB_HEIGHT);
 			
 			lyrs = new layers(this);
 			// The right column starts at 58 + drawAreaWidth. With a width of 500, lc sits at x 558

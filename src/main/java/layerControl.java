@@ -178,9 +178,9 @@ public class layerControl extends JPanel implements ActionListener
 			if (il.locked || !il.visible || !il.selected)
 				continue;
 
-			// A type 6 layer stops the loop; layers already flipped stay flipped and later ones
+			// A text layer stops the loop; layers already flipped stay flipped and later ones
 			// are skipped.
-			if (il.type==6)
+			if (il.type==env.TEXT)
 			{
 				JOptionPane.showMessageDialog(null,
 					"Text cannot be flipped in this version","",JOptionPane.WARNING_MESSAGE);
@@ -259,7 +259,7 @@ public class layerControl extends JPanel implements ActionListener
 			if (il.locked || !il.visible || !il.selected)
 				continue;
 
-			if (il.type==6)
+			if (il.type==env.TEXT)
 			{
 				JOptionPane.showMessageDialog(null,
 					"Text cannot be rotated in this version","",JOptionPane.WARNING_MESSAGE);

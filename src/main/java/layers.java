@@ -101,7 +101,7 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
             deselectLayer(selLay);//deselect layers
           if(!thisLayer.locked){
             selectLayer(thisLayer);//select this layer
-            if(im.da.tool==3)//if pointer tool
+            if(im.da.tool==env.MOVE)//if pointer tool
               im.da.move.select(thisLayer);//add layer to group selection
             curLayer=thisLayer;//set current layer
           }
@@ -130,7 +130,7 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
         // With the pointer tool and shift held, the clicked layer is toggled in or out of the
         // group selection and the other members are left alone. Otherwise it replaces the single
         // selection.
-        if(im.da.tool==3&&im.da.shift)//if group looping on
+        if(im.da.tool==env.MOVE&&im.da.shift)//if group looping on
         {
           if(im.da.move.selected==null)//a new layer leaves no group selection
             im.da.move.selected=new Vector();
@@ -224,7 +224,7 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
   //set parameters on a number of selected layers
   public void setPropertyOnSelected(byte property){
     // Codes 0-3 set the fill mode directly, 4-13 copy the current drawing setting, and 14-17 apply
-    // only to text layers (type 6). Any other code changes nothing.
+    // only to text layers (type env.TEXT). Any other code changes nothing.
     if(im.da.move.selected!=null&&im.da.move.selected.size()>1){//if group selection
       Enumeration e=im.da.move.selected.elements();//get selected layers
       while(e.hasMoreElements()){
@@ -232,57 +232,57 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
         if(lyr!=null)
         {
           switch(property){//determine property to change
-            case 0://if no shape fill
-              lyr.fill=0;//set no fill
+            case env.IMAGE://if image shape fill
+              lyr.fill=env.IMAGE;//set image fill
               break;
-            case 1://if solid shape fill
-              lyr.fill=1;//set fill
+            case env.NONE://if no shape fill
+              lyr.fill=env.NONE;//set no fill
               break;
-            case 2://if pattern shape fill
-              lyr.fill=2;//set fill
+            case env.PATTERN://if pattern shape fill
+              lyr.fill=env.PATTERN;//set pattern fill
               break;
-            case 3://if image shape fill
-              lyr.fill=3;//set fill
+            case env.COLOR://if solid shape fill
+              lyr.fill=env.COLOR;//set solid fill
               break;
-            case 4://set line property
+            case env.LINE_COLOR://set line property
               lyr.lineColor=im.da.lineColor;//set line color
               break;
-            case 5://set fill property
+            case env.FILL_COLOR://set fill property
               lyr.fillColor=im.da.fillColor;//set fill color
               break;
-            case 6://set dash property
+            case env.DASHED://set dash property
               lyr.dashed=im.da.dashed;//set dash on or off
               break;
-            case 7://set linewidth property
+            case env.LINE_WIDTH://set linewidth property
               lyr.lineWidth=im.da.lineWidth;//set linewidth
               break;
-            case 8://set line cap
+            case env.CAP://set line cap
               lyr.cap=im.da.cap;//set line cap
               break;
-            case 9://set line join
+            case env.JOIN://set line join
               lyr.join=im.da.join;//set line join
               break;
-            case 10://set dash pattern array number
+            case env.DASH://set dash pattern array number
               lyr.dash=im.da.dash;//set dash pattern array number
               break;
-            case 11://set dash gap pattern array number
+            case env.DASH_GAP://set dash gap pattern array number
               lyr.dashGap=im.da.dashGap;//set dash gap pattern array number
               break;
-            case 12://set pattern array number
+            case env.PAT_NUM://set pattern array number
               lyr.patNum=im.da.patNum;//set pattern array number
               break;
-            case 13://set image url
+            case env.IMG_URL://set image url
               lyr.imgURL=im.da.imgURL;//set image url
               break;
-            case 14://if font shape
-              if(lyr.type==6)//if text selected
+            case env.FONT://if font shape
+              if(lyr.type==env.TEXT)//if text selected
               {
                 lyr.font=im.da.font;//set font
                 im.fntStyle.updateText(lyr);//set font
               }
               break;
-            case 15://if font family changed
-              if(lyr.type==6)//if text selected
+            case env.FONT_FACE://if font family changed
+              if(lyr.type==env.TEXT)//if text selected
               {
                 // Cases 15-17 also write the new font back to im.da.font, so in a group the last
                 // text layer visited decides the current font. Each rebuilds the font from that
@@ -292,15 +292,15 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
                 im.fntStyle.updateText(lyr);//set font
               }
               break;
-            case 16://if font style changed
-              if(lyr.type==6)//if text selected
+            case env.FONT_STYLE://if font style changed
+              if(lyr.type==env.TEXT)//if text selected
               {
                 im.da.font=lyr.font=new Font(lyr.font.getName(),im.da.text.style,lyr.font.getSize());//set font style
                 im.fntStyle.updateText(lyr);//set font
               }
               break;
-            case 17://if font size changed
-              if(lyr.type==6)//if text selected
+            case env.FONT_SIZE://if font size changed
+              if(lyr.type==env.TEXT)//if text selected
               {
                 im.da.font=lyr.font=new Font(lyr.font.getName(),lyr.font.getStyle(),im.da.text.size);//set font size
                 im.fntStyle.updateText(lyr);//set font
@@ -314,72 +314,72 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
       iLayer selLay=im.lyrs.getSelected();//get selected layers
       if(selLay!=null){//if layer exists
         switch(property){//determine property to change
-          case 0://if no shape fill
-            selLay.fill=0;//set no fill
+          case env.IMAGE://if image shape fill
+            selLay.fill=env.IMAGE;//set image fill
             break;
-          case 1://if solid shape fill
-            selLay.fill=1;//set fill
+          case env.NONE://if no shape fill
+            selLay.fill=env.NONE;//set no fill
             break;
-          case 2://if pattern shape fill
-            selLay.fill=2;//set fill
+          case env.PATTERN://if pattern shape fill
+            selLay.fill=env.PATTERN;//set pattern fill
             break;
-          case 3://if image shape fill
-            selLay.fill=3;//set fill
+          case env.COLOR://if solid shape fill
+            selLay.fill=env.COLOR;//set solid fill
             break;
-          case 4://set line property
+          case env.LINE_COLOR://set line property
             selLay.lineColor=im.da.lineColor;//set line color
             break;
-          case 5://set fill property
+          case env.FILL_COLOR://set fill property
             selLay.fillColor=im.da.fillColor;//set fill color
             break;
-          case 6://set dash property
+          case env.DASHED://set dash property
             selLay.dashed=im.da.dashed;//set dash on or off
             break;
-          case 7://set linewidth property
+          case env.LINE_WIDTH://set linewidth property
             selLay.lineWidth=im.da.lineWidth;//set linewidth
             break;
-          case 8://set line cap
+          case env.CAP://set line cap
             selLay.cap=im.da.cap;//set line cap
             break;
-          case 9://set line join
+          case env.JOIN://set line join
             selLay.join=im.da.join;//set line join
             break;
-          case 10://set dash pattern array number
+          case env.DASH://set dash pattern array number
             selLay.dash=im.da.dash;//set dash pattern array number
             break;  
-          case 11://set dash gap pattern array number
+          case env.DASH_GAP://set dash gap pattern array number
             selLay.dashGap= im.da.dashGap;//set dash gap pattern array number
             break;
-          case 12://set pattern array number
+          case env.PAT_NUM://set pattern array number
             selLay.patNum=im.da.patNum;//set pattern array number
             break;  
-          case 13://set image url
+          case env.IMG_URL://set image url
             selLay.imgURL=im.da.imgURL;//set image url
             break;
-          case 14://if font shape
-            if(selLay.type==6)//if text selected
+          case env.FONT://if font shape
+            if(selLay.type==env.TEXT)//if text selected
             {
               System.out.println("setPropertyOnSelected B");
               selLay.font=im.da.font;//set font
               im.fntStyle.updateText(selLay);//set font
             }
             break;
-          case 15://if font family changed
-            if(selLay.type==6)//if text selected
+          case env.FONT_FACE://if font family changed
+            if(selLay.type==env.TEXT)//if text selected
             {
               im.da.font=selLay.font=new Font(im.fntStyle.names[im.da.text.fontNum],selLay.font.getStyle(),selLay.font.getSize());//set font family
               im.fntStyle.updateText(selLay);//set font
             }
             break;
-          case 16://if font style changed
-            if(selLay.type==6)//if text selected
+          case env.FONT_STYLE://if font style changed
+            if(selLay.type==env.TEXT)//if text selected
             {
               im.da.font=selLay.font=new Font(selLay.font.getName(),im.da.text.style,selLay.font.getSize());//set font style
               im.fntStyle.updateText(selLay);//set font
             }
             break;
-          case 17://if font size changed
-            if(selLay.type==6)//if text selected
+          case env.FONT_SIZE://if font size changed
+            if(selLay.type==env.TEXT)//if text selected
             {
               im.da.font=selLay.font=new Font(selLay.font.getName(),selLay.font.getStyle(),im.da.text.size);//set font size
               im.fntStyle.updateText(selLay);//set font
@@ -493,7 +493,7 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
       il.ptArr=l.ptArr;//set internal point array
       // Text layers are drawn into the buffer; other layers get their path rebuilt from the
       // points, closed or open as ptArr says.
-      if(l.type==6)//if text layer
+      if(l.type==env.TEXT)//if text layer
         im.da.paintTextShape(il,(Graphics2D)im.da.buf.getGraphics());//draw text to panel
       else
         il.gp=im.da.drawShape(l.ptArr,(l.ptArr.isClosed()));//draw shape to panel
@@ -559,7 +559,7 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
     num++;//increase layer number
     il.lbl.setToolTipText("Display text");
     il.addPath(cn);//add shape to this layer
-    il.type=6;//set layer type to text
+    il.type=env.TEXT;//set layer type to text
     im.da.move.selected=null;//no layers are selected
     im.da.move.container=null;
     selectLayer(il);//select this new added layer
@@ -606,7 +606,7 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
     sel.lbl.setBackground(Color.yellow);//change layer background
     // Only the font style update depends on the text type. The lines below run for every layer and
     // load its style into the tool panels.
-    if(sel.type==6)//if this layer is a text layer
+    if(sel.type==env.TEXT)//if this layer is a text layer
       im.fntStyle.updateFontStyles(sel);//set font styles
       im.patStyle.selectButton(sel.patNum);//set fill pattern
       im.cf.setFillColor(sel.fillColor);//set fill color

@@ -201,8 +201,8 @@ public class lineStyle extends JPanel implements ActionListener,
 		// JCheckBox.setSelected fires no ActionEvent, so this sync does not run actionPerformed
 		// again.
 		dashBox.setSelected(dashed);
-		im.lyrs.setPropertyOnSelected((byte) 11);
-		im.lyrs.setPropertyOnSelected((byte) 10);
+		im.lyrs.setPropertyOnSelected(env.DASH_GAP);
+		im.lyrs.setPropertyOnSelected(env.DASH);
 		this.doLayout();
 		this.repaint();
 	}
@@ -218,8 +218,8 @@ public class lineStyle extends JPanel implements ActionListener,
 			} else {
 				im.da.dash = d;
 				im.da.dashGap = g;
-				im.lyrs.setPropertyOnSelected((byte) 11);
-				im.lyrs.setPropertyOnSelected((byte) 10);
+				im.lyrs.setPropertyOnSelected(env.DASH_GAP);
+				im.lyrs.setPropertyOnSelected(env.DASH);
 				im.da.paintShapes();
 			}
 		} catch (Exception ef) {
@@ -304,7 +304,7 @@ public class lineStyle extends JPanel implements ActionListener,
 				this.setDash("" + lyr.dash, "" + lyr.dashGap);
 				im.da.dashGap = lyr.dashGap;
 				im.da.dash = lyr.dash;
-				im.lyrs.setPropertyOnSelected((byte) 6);
+				im.lyrs.setPropertyOnSelected(env.DASHED);
 				im.da.paintShapes();
 			}
 			// Runs whether or not a layer is selected, so the fields follow the box state.
@@ -336,7 +336,7 @@ public class lineStyle extends JPanel implements ActionListener,
 					// setLineThickness rejects it.
 					size.setText("" + f);
 					this.setLineThickness("" + f);
-					im.lyrs.setPropertyOnSelected((byte) 7);
+					im.lyrs.setPropertyOnSelected(env.LINE_WIDTH);
 				} catch (Exception ex) {
 					System.out.println("bad line size (up)");
 				}
@@ -351,7 +351,7 @@ public class lineStyle extends JPanel implements ActionListener,
 						f = 0;
 					size.setText("" + f);
 					this.setLineThickness("" + f);
-					im.lyrs.setPropertyOnSelected((byte) 7);
+					im.lyrs.setPropertyOnSelected(env.LINE_WIDTH);
 				} catch (Exception ex) {
 					System.out.println("bad line size (down)");
 				}
@@ -384,7 +384,7 @@ public class lineStyle extends JPanel implements ActionListener,
 			return;
 		}
 		im.da.cap = cap;
-		im.lyrs.setPropertyOnSelected((byte) 8);
+		im.lyrs.setPropertyOnSelected(env.CAP);
 		selectButton(b);
 	}
 
@@ -411,7 +411,7 @@ public class lineStyle extends JPanel implements ActionListener,
 			return;
 		}
 		im.da.join = join;
-		im.lyrs.setPropertyOnSelected((byte) 9);
+		im.lyrs.setPropertyOnSelected(env.JOIN);
 		selectButton(b);
 	}
 

@@ -42,7 +42,7 @@ public class moveTool
 	 */
 	public void select(iLayer ld)
 	{
-		if(ld.type == 6)
+		if(ld.type == env.TEXT)
 			container = getTextBounds(ld);
 		else
 			container = ld.gp.getBounds();
@@ -217,7 +217,7 @@ public class moveTool
 					ld.gp.transform(scale);
 					
 					Rectangle r2 = null;
-					if(ld.type == 6)
+					if(ld.type == env.TEXT)
 						r2 = getTextBounds(ld);
 					else
 						r2 = ld.gp.getBounds();
@@ -235,7 +235,7 @@ public class moveTool
 					
 					ld.gp.transform(at);
 						
-					if(ld.type != 6)
+					if(ld.type != env.TEXT)
 					{
 						ld.ptArr = im.lyrs.getPts(ld.gp);
 					}
@@ -519,7 +519,7 @@ public class moveTool
 			if(!ld.visible)
 				continue;
 			Rectangle r = null;
-			if(ld.type == 6)
+			if(ld.type == env.TEXT)
 			{
 				r = ld.gp.getBounds();
 				Graphics2D tg = (Graphics2D)im.da.getGraphics();
@@ -530,11 +530,11 @@ public class moveTool
 			else
 				r = im.getBoundRect(ld.gp);
 			boolean hit2 = false;
-			// Filled layers are hit only within half the line width plus 4 px of the outline;
+			// Layers with no fill are hit only within half the line width plus 4 px of the outline;
 			// others also anywhere inside the path.
-			if(ld.fill == 1)
+			if(ld.fill == env.NONE)
 			{
-				// filled - does pt hit line?
+				// no fill - does pt hit line?
 				if(env.tl.ptAlongSegment(x, y, ld.gp, ((float)ld.lineWidth / 2f) + 4f) != null)
 					hit2 = true;
 				// an already selected layer is also hit anywhere inside its bounds
@@ -671,9 +671,9 @@ public class moveTool
 			{
 				// if intersect is true, see if hits only a line
 				boolean missed = false;
-				if(ld.fill == 1)
+				if(ld.fill == env.NONE)
 				{
-					// if a filled shape, see if we missed anything but the edge
+					// with no fill, see if we missed anything but the edge
 					if(env.tl.missedLine(new Rectangle((int)x, (int)y, (int)w, (int)h), ld.gp, (int)ld.lineWidth))
 						missed = true;
 				}

@@ -65,7 +65,7 @@ public class ovalTool
 
 	public void mouseDragged(int x, int y)
 	{
-		if(im.lyrs.curLayer.type != 5)
+		if(im.lyrs.curLayer.type != env.OVAL)
 		{
 			im.info.setText("Not an oval. Use the pen tool.");
 			return;
@@ -168,7 +168,7 @@ public class ovalTool
 		iLayer ld = im.lyrs.getSelected();
 		if(ld != null && im.lyrs.isHit(ld.gp, x, y))
 		{
-			if(ld.type != 5)
+			if(ld.type != env.OVAL)
 			{
 				im.info.setText("Not an oval. Use the pen tools.");
 				return;
@@ -233,7 +233,7 @@ public class ovalTool
 			circle = new Ellipse2D.Double(x, y, 10.0, 10.0);
 			iLayer ldx = im.lyrs.curLayer = im.lyrs.addLayer(new GeneralPath(circle));
 			ldx.ptArr.close();
-			ldx.type = 5;
+			ldx.type = env.OVAL;
 			px = x;
 			py = y;
 			moveMode = 4;

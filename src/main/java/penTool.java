@@ -44,7 +44,7 @@ public class penTool {
 			drawPath(iS);
 			return;
 		}
-		if (iS!=null && !iS.locked && iS.type!=6) {
+		if (iS!=null && !iS.locked && iS.type!=env.TEXT) {
 			iS.ptArr = im.lyrs.getPts(iS.gp);
 			Object[] a = iS.ptArr.p.toArray();
 			// Anchors are checked before control points, and the first point hit wins.

@@ -1,7 +1,7 @@
 import java.awt.geom.GeneralPath;
 
 /**
- * Rectangle layers are type 4, with four points in the order upper left, upper right, lower right,
+ * Rectangle layers are type env.RECT, with four points in the order upper left, upper right, lower right,
  * lower left. The handle cases rely on that order.
  */
 public class rectTool {
@@ -17,7 +17,7 @@ public class rectTool {
 
 	public void mouseReleased(int x, int y) {
 		iLayer iS=im.lyrs.getSelected();
-		if (iS!=null && iS.type==4){
+		if (iS!=null && iS.type==env.RECT){
 			drawRect(im.lyrs.curLayer.ptArr);
 		}
 	}
@@ -27,7 +27,7 @@ public class rectTool {
 
 	public void mouseDragged(int x, int y) {
 		iLayer iS=im.lyrs.getSelected();
-		if (iS!=null && iS.type!=4){
+		if (iS!=null && iS.type!=env.RECT){
 			im.info.setText("Not a rectangle.");
 			return;
 		}
@@ -101,7 +101,7 @@ public class rectTool {
 	public void mousePressed(int x, int y) {
 		iLayer iS=im.lyrs.getSelected();
 
-		if (iS!=null && iS.type==4) {
+		if (iS!=null && iS.type==env.RECT) {
 			im.lyrs.curLayer.ptArr = im.lyrs.getPts(iS.gp);
 			//check to see if handles are clicked
 			Object[] a = im.lyrs.curLayer.ptArr.p.toArray();
@@ -137,7 +137,7 @@ public class rectTool {
 		plantx=x;
 
 		im.lyrs.curLayer = im.lyrs.addLayer(new GeneralPath());
-		im.lyrs.curLayer.type = 4;	// rect
+		im.lyrs.curLayer.type = env.RECT;	// rect
 		im.lyrs.curLayer.ptArr = new PtArr();
 		// Starts as a one-pixel square so the path has nonzero size before any drag.
 		im.lyrs.curLayer.ptArr.add(x,y);		// UL

@@ -42,7 +42,7 @@ public class savePDF implements Runnable {
 		// Goes from the last list entry to the first.
 		for (int i=a.length-1;i>=0;i--) {
 			iLayer iS = (iLayer)a[i];
-			if (iS.type==6) {	// outline fonts
+			if (iS.type==env.TEXT) {	// outline fonts
 				// Text layers send the label, a newline, then the glyph outline string. Their
 				// stored points are sent unchanged.
 				String glyphs = iS.lbl.getText()+"\n"+getOutlines(iS);

@@ -28,7 +28,7 @@ public class sendLayers implements Runnable {
 			iLayer iS = (iLayer)a[i];
 			// Text layers keep their stored points and send only the label, without glyph
 			// outlines.
-			if (iS.type!=6) { // not text
+			if (iS.type!=env.TEXT) { // not text
 				iS.ptArr = im.lyrs.getPts(iS.gp);
 			}
 			String str=iS.lbl.getText();

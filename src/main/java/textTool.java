@@ -7,7 +7,7 @@ import java.awt.geom.GeneralPath;
 import javax.swing.JOptionPane;
 
 /**
- * Text layers have type 6. While such a layer still holds its four-corner bounding box, this tool
+ * Text layers have type env.TEXT. While such a layer still holds its four-corner bounding box, this tool
  * drags, edits and creates it; once its point array is closed, every mouse event goes to the move
  * tool instead.
  */
@@ -26,7 +26,7 @@ public class textTool {
   public void mouseReleased( int x, int y ) {      // pass thru move tool
      iLayer sel = im.lyrs.getSelected();           // get selected
      if (sel==null) return;                        // null pointer check
-     if (sel.type != 6) return;                    // not a text item?
+     if (sel.type != env.TEXT) return;             // not a text item?
      if (sel.ptArr.isClosed()) {                   // if converted to curves?
          im.da.move.mouseReleased(x, y);           // forward event to move tool
          return;                                   // exit out of this method
@@ -34,12 +34,12 @@ public class textTool {
   }
   public void mouseDragged( int x, int y ) {
      iLayer sel = im.lyrs.getSelected();
-     if (sel!=null && sel.type == 6) {             // a text item is selected
+     if (sel!=null && sel.type == env.TEXT) {      // a text item is selected
          if (sel.ptArr.isClosed()) {               // converted to curves?
              im.da.move.mouseDragged(x, y);        // then pass through to move tool
              return;                               // exit out of this method
          }
-         if (sel.type == 6) {                      // text item
+         if (sel.type == env.TEXT) {               // text item
              AffineTransform atf = new AffineTransform();  // move the text outline
              atf.translate( x-ox, y-oy );          // calculate new position
              sel.gp.transform( atf );              // move it
@@ -81,7 +81,7 @@ public class textTool {
   }
   public void mousePressed( int x, int y ) {       // when user clicks down
      iLayer sel = im.lyrs.getSelected();           // get the active layer
-     if (sel!=null && sel.type == 6) {             // if we have a text layer
+     if (sel!=null && sel.type == env.TEXT) {      // if we have a text layer
          if (sel.ptArr.isClosed()) {               // actually converted?
              im.da.move.mousePressed(x, y);        // then pass through to move tool
              return;                               // exit out of this method
@@ -97,7 +97,7 @@ public class textTool {
             // A click on the handle at the lower-right corner, shifted by the left offset, only
             // records the press point. Later drags then move the text from there.
             ox = x; oy = y;                          // store mouse down position
-            if (sel.type!=6) im.info.setText( "Not a text item" );
+            if (sel.type!=env.TEXT) im.info.setText( "Not a text item" );
             return;
          } 
          else if ( tb.contains( x, y ) ) {           

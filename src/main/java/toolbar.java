@@ -21,7 +21,7 @@ public class toolbar extends JPanel implements ActionListener {
    * Must be a valid button index, because the first hilite call resets this entry before
    * highlighting the new one.
    */
-  int oHilite = 6;          // initially selected tool
+  int oHilite = env.TEXT;   // initially selected tool
   public toolbar( imprimatur im ) {   // constructor
      this.im = im;                    // save parent reference
      setLayout( new FlowLayout( FlowLayout.LEFT, 1, 1 ) );
@@ -30,7 +30,7 @@ public class toolbar extends JPanel implements ActionListener {
      // Read only after all addBut calls, so array positions match the order the buttons were
      // added.
      button = getComponents();                  // enumerate the buttons
-     hilite( 6 );                               // Text to start
+     hilite( env.TEXT );                        // Text to start
   }
   public JButton addBut( String title ) {
       JButton b = new JButton( new ImageIcon( env.getImage(im, title+".gif"), title ) );
@@ -66,8 +66,8 @@ public class toolbar extends JPanel implements ActionListener {
      }
      // Here, text layers need to be handled differently. They automatically enter
      // the move tool-mode and are manipulable until converted to regular shapes.
-     if (im.lyrs.curLayer != null && im.lyrs.curLayer.type == 6) {   // text layer
-         if (im.da.tool == 6) {                   // text tool
+     if (im.lyrs.curLayer != null && im.lyrs.curLayer.type == env.TEXT) { // text layer
+         if (im.da.tool == env.TEXT) {            // text tool
              // A text layer whose point array is not four points has been converted to contours.
              // The text tool can no longer edit it, so it is deselected.
              if (im.lyrs.curLayer.ptArr.p.size()!=4) {
@@ -75,7 +75,7 @@ public class toolbar extends JPanel implements ActionListener {
                  im.lyrs.deselectLayer ( im.lyrs.curLayer );
              }
          }
-         else if (im.da.tool == 3) {              // move tool
+         else if (im.da.tool == env.MOVE) {       // move tool
              if (im.lyrs.curLayer.ptArr.p.size()==4)
                  im.info.setText( "Stretching a text will lock its style configuration." );
          }
@@ -91,9 +91,9 @@ public class toolbar extends JPanel implements ActionListener {
   public void actionPerformed( ActionEvent ae ) {
     JButton jb = (JButton)ae.getSource();       // See which button was clicked 
     // The move tool skips penSelection, so a multi-selection stays intact for moving.
-    if ( jb==button[3] ) {                      // MOVE TOOL selected        
-       im.da.tool = 3;                          // Make it the current tool 
-       hilite( 3 );
+    if ( jb==button[env.MOVE] ) {               // MOVE TOOL selected        
+       im.da.tool = env.MOVE;                   // Make it the current tool 
+       hilite( env.MOVE );
        iLayer sel = im.lyrs.getSelected();      // Retrieve current selection and
         if (sel!=null) {                        // initialize its data structure-
              im.da.move.select( sel );          // NOTE: deselected layers are
@@ -101,31 +101,31 @@ public class toolbar extends JPanel implements ActionListener {
         }
         im.da.requestFocus();
         im.info.setText( "Move tool selected" );
-      } else if ( jb==button[0] ) {    // handled diff'ly - it's a shape drawing tool
-        hilite( 0 );
-        im.da.tool = 0; penSelection();     
+      } else if ( jb==button[env.PEN] ) { // handled diff'ly - it's a shape drawing tool
+        hilite( env.PEN );
+        im.da.tool = env.PEN; penSelection();     
         im.info.setText( "Pen tool creates and\nmodifies lines and\nshapes" );
-     } else if ( jb==button[1] ) {    // handled diff'ly - it's a shape drawing tool
-        hilite( 1 );
-        im.da.tool = 1; penSelection();     
+     } else if ( jb==button[env.ADD] ) { // handled diff'ly - it's a shape drawing tool
+        hilite( env.ADD );
+        im.da.tool = env.ADD; penSelection();     
         im.info.setText( "Add vertex tool adds\na vertex along a path" );
-     } else if ( jb==button[2] ) {    // handled diff'ly - it's a shape drawing tool
-        hilite( 2 );
-        im.da.tool = 2; penSelection();     
+     } else if ( jb==button[env.SUB] ) { // handled diff'ly - it's a shape drawing tool
+        hilite( env.SUB );
+        im.da.tool = env.SUB; penSelection();     
         im.info.setText( "Delete vertex tool\nremoves a vertex\nfrom a path" );
-     } else if ( jb==button[5] ) {    // Oval creates ovals on screen 
+     } else if ( jb==button[env.OVAL] ) { // Oval creates ovals on screen 
         im.info.setText( "Oval tool selected" );
-        hilite( 5 );
-        im.da.tool = 5; penSelection();    
-     } else if ( jb==button[4] ) {    // rectangle tool
-        hilite( 4 );
-        im.da.tool = 4; penSelection();             
+        hilite( env.OVAL );
+        im.da.tool = env.OVAL; penSelection();    
+     } else if ( jb==button[env.RECT] ) { // rectangle tool
+        hilite( env.RECT );
+        im.da.tool = env.RECT; penSelection();             
         im.info.setText( "Rect tool selected" );
-     } else if ( jb==button[6] ) {    // Text creates text objects on screen
-        hilite( 6 );
-        im.da.tool = 6; penSelection();             
+     } else if ( jb==button[env.TEXT] ) { // Text creates text objects on screen
+        hilite( env.TEXT );
+        im.da.tool = env.TEXT; penSelection();             
         im.info.setText( "Text tool selected" );
-     } else if ( jb==button[7] ) {    // send user's data to server
+     } else if ( jb==button[env.SEND] ) { // send user's data to server
         if (!env.sharing)
            JOptionPane.showMessageDialog( null, "Sharing is turned off in Preferences.", 
                                           "", JOptionPane.INFORMATION_MESSAGE, env.logo );
