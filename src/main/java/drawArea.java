@@ -118,8 +118,7 @@ public class drawArea extends Canvas implements MouseListener,
 	    }
 	} else if (keyCode == KeyEvent.VK_S) { 
 	    // save
-	    savePDF spdf=new savePDF(im);
-	    spdf.start();
+	    new savePDF(im).start();
 	} else if (keyCode == KeyEvent.VK_ESCAPE) { 
 	    // Escape ends the whole JVM at once.
 	    System.exit(0);
@@ -165,10 +164,6 @@ public class drawArea extends Canvas implements MouseListener,
 		    gp.lineTo(pt2.x,pt2.y);
 		} else {
 		    // curve
-		    Shape shape = new CubicCurve2D.Double(pt1.x,pt1.y,
-							  pt1.cpx0,pt1.cpy0,
-							  pt2.cpx1,pt2.cpy1,
-							  pt2.x,pt2.y);
 		    // Each segment leaves the previous point by its outgoing control (cpx0, cpy0) and
 		    // enters the current one by its incoming control (cpx1, cpy1).
 		    gp.curveTo(pt1.cpx0,pt1.cpy0,
@@ -290,7 +285,7 @@ public class drawArea extends Canvas implements MouseListener,
             int dawidth = this.getWidth();
             int daheight = this.getHeight();
             buf = (BufferedImage) createImage(dawidth,daheight);
-	    g1 = (Graphics2D)buf.getGraphics();
+	    g1 = buf.getGraphics();
 	    // fill in image buffer
 	    g1.setColor(Color.white);
 	    g1.fillRect(0,0,dawidth,daheight);
@@ -383,7 +378,7 @@ public class drawArea extends Canvas implements MouseListener,
 	AffineTransform t = new AffineTransform();
 	// Rotation is in degrees about the centre of the layer path bounds, and replaces whatever
 	// transform g had; g gets the identity transform back at the end.
-	t.rotate((float)l.rotation*Math.PI/(float)180.0,x,y);
+	t.rotate(l.rotation*Math.PI/180,x,y);
 	g.setTransform(t);
 
 	if (l.fill==env.COLOR) {
@@ -396,7 +391,6 @@ public class drawArea extends Canvas implements MouseListener,
 	    g.setPaint(tp);
 	} else if (l.fill==env.IMAGE) {
 	    BufferedImage bufImg=imageUtilities.getBufferedImage(l.imgURL,this);
-	    Rectangle r1=new Rectangle(0,0,bufImg.getWidth(),bufImg.getHeight());
 	    // An image fill is stretched over the path bounds rather than tiled at its own size.
 	    TexturePaint tp=new TexturePaint(bufImg,sr);
 	    g.setPaint(tp);
@@ -452,7 +446,7 @@ public class drawArea extends Canvas implements MouseListener,
     public GeneralPath getStringPath(String text,Font f,Graphics2D g) {
 	g.setFont(f);
 	FontRenderContext frc=g.getFontRenderContext();
-	GlyphVector gv = (GlyphVector)f.createGlyphVector(frc,text);
+	GlyphVector gv = f.createGlyphVector(frc,text);
 	GeneralPath gp=new GeneralPath();
     	// One outline per char index, so this assumes each char maps to one glyph.
     	for (int i=0;i<text.length();i++) {
@@ -473,7 +467,7 @@ public class drawArea extends Canvas implements MouseListener,
 	String text=l.lbl.getText();
 
 	FontRenderContext frc=g.getFontRenderContext();
-	GlyphVector gv = (GlyphVector)l.font.createGlyphVector(frc,text);
+	GlyphVector gv = l.font.createGlyphVector(frc,text);
 
 	GeneralPath gp=new GeneralPath();
 	for (i=0;i<text.length();i++) {
@@ -546,7 +540,6 @@ public class drawArea extends Canvas implements MouseListener,
 	int patNum=l.patNum;
 	int cap=l.cap;
 	int join=l.join;
-	int rotation=l.rotation;
 	boolean selected=l.selected;
 	BasicStroke stroke;
 
@@ -570,7 +563,6 @@ public class drawArea extends Canvas implements MouseListener,
 	    g.fill(gp);
 	} else if (fill==env.IMAGE) {
 	    BufferedImage bufImg=imageUtilities.getBufferedImage(l.imgURL,this);
-	    Rectangle r=new Rectangle(0,0,bufImg.getWidth(),bufImg.getHeight());
 	    Rectangle r4=l.gp.getBounds();
 	    // An image fill needs a non-empty anchor rectangle; zero-size bounds skip it.
 	    if (r4.width>0 && r4.height>0) {

@@ -132,8 +132,7 @@ public class iLayer extends JPanel implements Scrollable {
 		if (orientation==javax.swing.SwingConstants.VERTICAL)
 		   return 5;
 		// Horizontal unit is width/100 but never below 1. For example, a width of 138 gives 1.
-		int min=Math.max(1, getWidth()/100);
-		return min;
+		return Math.max(1, getWidth()/100);
 	}
 
 	public Dimension getPreferredScrollableViewportSize() {

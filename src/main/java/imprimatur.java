@@ -181,7 +181,6 @@ public class imprimatur extends JPanel
 
 			final JMenuItem revertToSaved = new JMenuItem("Revert to saved",env.revert);
 			final JMenuItem newSketch = new JMenuItem("New",env.doc);
-			final JMenuItem saveBar = new JMenuItem("Save",env.save);
 			
 			final JMenuItem saveThis = sketch.add(new JMenuItem("Save",env.save));
 			saveThis.setBackground(env.ltGray);
@@ -193,8 +192,7 @@ public class imprimatur extends JPanel
 								im.info.setText("Saving.");
 								revertToSaved.setEnabled(true);
 								newSketch.setEnabled(true);
-								savePDF savePDF = new savePDF(im);
-								savePDF.start();
+								new savePDF(im).start();
 
 							}else{
 								JOptionPane.showMessageDialog(null,"Sorry an active network connection is needed to save","",JOptionPane.WARNING_MESSAGE);
@@ -495,8 +493,7 @@ public class imprimatur extends JPanel
 	public void initConnection(BufferedOutputStream output){
 			this.output = output;
 			try{
-				docId id = new docId(SessID);
-				send(id);
+				send(new docId(SessID));
 			}catch(Exception e){
 				System.out.println("failed to send the sessid info - initConn");
 			}
@@ -530,9 +527,8 @@ public class imprimatur extends JPanel
 	 */
 	public java.awt.Rectangle getBoundRect(GeneralPath path){
 		// get the bbox
-		FlatteningPathIterator pathIter = (FlatteningPathIterator)new FlatteningPathIterator(path.getPathIterator(new AffineTransform()),.2f);
+		FlatteningPathIterator pathIter = new FlatteningPathIterator(path.getPathIterator(new AffineTransform()),.2f);
 		java.awt.Rectangle rectangle = new java.awt.Rectangle();
-		int remaining = 0;
 		boolean first = true;
 		float [] coords = new float[6];
 		while(!pathIter.isDone()){

@@ -123,8 +123,7 @@ public class layerControl extends JPanel implements ActionListener
 		Object lays[]=im.lyrs.layer.toArray();
 		for (int i=0; i<lays.length; i++)
 		{
-			iLayer il=(iLayer)lays[i];
-			im.lyrs.add(((iLayer)lays[i]));
+			im.lyrs.add((iLayer)lays[i]);
 		}
 		im.lyrs.doLayout();
 		im.lyrs.repaint();
@@ -272,7 +271,7 @@ public class layerControl extends JPanel implements ActionListener
 			AffineTransform af=new AffineTransform();
 			// Turns 15 degrees per click about the shared centre; with y growing downward this is
 			// counter-clockwise on screen.
-			af.rotate(-(float)15*Math.PI/180,centreX,centreY);
+			af.rotate(-15*Math.PI/180,centreX,centreY);
 			il.gp.transform(af);
 			if (first || im.da.move.container==null)
 			{

@@ -428,7 +428,6 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
     int noMatch=-1;//marker for layer not found
     int lockedMatch=-2;//if layer locked
     Object[] lays=layer.toArray();//create copy of layer array
-    iLayer gotLayer=null;
     int gotIt=-1;//set not found yet
     for(int i=0;i<lays.length;i++)//for each layer
     {
@@ -631,7 +630,6 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
   
   //convert a path into an internal point array
   public PtArr getPts(GeneralPath gp){
-    Pt startPt=null;
     Pt closePt=null;
     PtArr tmp=new PtArr();//create new shape
     float points[]=new float[6];//create new array for points
@@ -640,7 +638,6 @@ public class layers extends JScrollPane implements ActionListener,FocusListener
       switch(pi.currentSegment(points)){//get next point in shape
         case PathIterator.SEG_MOVETO://start
           tmp.add((int)points[0],(int)points[1]);//add point
-          startPt=(Pt)tmp.p.firstElement();//get this one point
           break;
         case PathIterator.SEG_LINETO://line
           tmp.add((int)points[0],(int)points[1]);//add point

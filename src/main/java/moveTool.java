@@ -46,7 +46,7 @@ public class moveTool
 			container = getTextBounds(ld);
 		else
 			container = ld.gp.getBounds();
-		startRect = new Rectangle((int)container.x, (int)container.y, (int)container.width, (int)container.height);
+		startRect = new Rectangle(container.x, container.y, container.width, container.height);
 		selected = new Vector();
 		selected.add(ld);
 	}
@@ -74,7 +74,7 @@ public class moveTool
 	{
 		if(selected != null)
 		{
-			this.container = new Rectangle((int)container.x, (int)container.y, (int)container.width, (int)container.height);
+			this.container = new Rectangle(container.x, container.y, container.width, container.height);
 			Enumeration e = selected.elements();
 			while(e.hasMoreElements())
 			{
@@ -82,14 +82,14 @@ public class moveTool
 				if(ld != ldx)
 					this.container = this.container.union(ld.gp.getBounds());
 			}
-			startRect = new Rectangle((int)this.container.x, (int)this.container.y, (int)this.container.width, (int)this.container.height);
+			startRect = new Rectangle(this.container.x, this.container.y, this.container.width, this.container.height);
 		}
 		else
 		{
 			// With no selection the rectangle itself is kept, not a copy, so later translate calls
 			// change the caller's object.
 			this.container = container;
-			startRect = new Rectangle((int)container.x, (int)container.y, (int)container.width, (int)container.height);
+			startRect = new Rectangle(container.x, container.y, container.width, container.height);
 		}
 	}		
 
@@ -131,30 +131,30 @@ public class moveTool
 				// Each corner is clamped so the box keeps at least 5 px each way: with the right
 				// edge at 100, dragging nw to x = 98 gives x1 = 95 and width 5.
 				x1 = Math.min(x, container.x + container.width - 5);
-				x2 = (int)container.x + (int)container.width;
-				y1 = Math.min((int)container.y + (int)container.height - 5, y);
-				y2 = (int)container.y + (int)container.height;
+				x2 = container.x + container.width;
+				y1 = Math.min(container.y + container.height - 5, y);
+				y2 = container.y + container.height;
 			}
 			else if(moveMode == 1)
 			{ // ne
-				x1 = (int)container.x;
-				x2 = Math.max((int)container.x + 5, x);
-				y1 = Math.min((int)container.y + (int)container.height - 5, y);
-				y2 = (int)container.y + (int)container.height;
+				x1 = container.x;
+				x2 = Math.max(container.x + 5, x);
+				y1 = Math.min(container.y + container.height - 5, y);
+				y2 = container.y + container.height;
 			}
 			else if(moveMode == 2)
 			{ // se
-				x1 = (int)container.x;
-				x2 = Math.max((int)container.x + 5, x);
-				y1 = (int)container.y;
-				y2 = Math.max((int)container.y + 5, y);
+				x1 = container.x;
+				x2 = Math.max(container.x + 5, x);
+				y1 = container.y;
+				y2 = Math.max(container.y + 5, y);
 			}
 			else if(moveMode == 3)
 			{ // sw
-				x1 = Math.min(x, (int)container.x + (int)container.width - 5);
-				x2 = (int)container.x + (int)container.width;
-				y1 = (int)container.y;
-				y2 = Math.max((int)container.y + 5, y);
+				x1 = Math.min(x, container.x + container.width - 5);
+				x2 = container.x + container.width;
+				y1 = container.y;
+				y2 = Math.max(container.y + 5, y);
 			}
 			// Only the box changes here; the layers are scaled to it on mouse release.
 			container.setLocation(x1, y1);
@@ -297,10 +297,10 @@ public class moveTool
 				g.setPaintMode();
 				g.setColor(Color.magenta);
 				g.setStroke(env.stroke);
-				int x = (int)container.x;
-				int y = (int)container.y;
-				int w = (int)container.width;
-				int h = (int)container.height;
+				int x = container.x;
+				int y = container.y;
+				int w = container.width;
+				int h = container.height;
 				// draw bounding box
 				for(int i = 0; i < 2; i++)
 				{
@@ -361,10 +361,10 @@ public class moveTool
 				g.drawLine(obx, oby + 4, obx, oby + obh - 4);
 				g.drawLine(obx + obw, oby + 4, obx + obw, oby + obh - 4);
 				// ok now draw new box
-				int x = (int)container.x;
-				int y = (int)container.y;
-				int w = (int)container.width;
-				int h = (int)container.height;
+				int x = container.x;
+				int y = container.y;
+				int w = container.width;
+				int h = container.height;
 				g.drawRect(x - 4, y - 4, 6, 6); 
 				g.drawRect(x - 4 + w, y - 4, 6, 6);
 				g.drawRect(x - 4 + w, y - 4 + h, 6, 6);
@@ -374,10 +374,10 @@ public class moveTool
 				g.drawLine(x, y + 4, x, y + h - 4);
 				g.drawLine(x + w, y + 4, x + w, y + h - 4);
 				g.dispose();
-				obx = (int)container.x;
-				oby = (int)container.y;
-				obw = (int)container.width;
-				obh = (int)container.height;
+				obx = container.x;
+				oby = container.y;
+				obw = container.width;
+				obh = container.height;
 			}
 		}
 	}
@@ -411,7 +411,6 @@ public class moveTool
 			// from.
 			if(startRect != null)
 				startRect.translate(x - ox, y - oy);
-			int cnt = 0;
 			Enumeration e = selected.elements();
 			while(e.hasMoreElements())
 			{
@@ -438,7 +437,6 @@ public class moveTool
 	public Rectangle getPtRect(PtArr ptArr)
 	{
 		Rectangle r = null;
-		Pt prev = null;
 		Enumeration e = ptArr.p.elements();
 		while(e.hasMoreElements())
 		{
@@ -454,7 +452,6 @@ public class moveTool
 	// translate all points in ptArr by x, y
 	public void translatePtArr(PtArr ptArr, int x, int y)
 	{
-		Pt prev = null;
 		Enumeration e = ptArr.p.elements();
 		while(e.hasMoreElements())
 		{
@@ -475,10 +472,10 @@ public class moveTool
 		// is hit on handle on bounding box?
 		if(selected != null && selected.size() > 0)
 		{
-			int x1 = (int)container.x;
-			int x2 = (int)container.x + (int)container.width;
-			int y1 = (int)container.y;
-			int y2 = (int)container.y + (int)container.height; 
+			int x1 = container.x;
+			int x2 = container.x + container.width;
+			int y1 = container.y;
+			int y2 = container.y + container.height; 
 			// If the box has collapsed to one point, all four handles coincide, so a hit there
 			// moves instead of resizing.
 			if(x1 == x2 && y1 == y2 && env.hit(x1, y1, x, y))
@@ -535,7 +532,7 @@ public class moveTool
 			if(ld.fill == env.NONE)
 			{
 				// no fill - does pt hit line?
-				if(env.tl.ptAlongSegment(x, y, ld.gp, ((float)ld.lineWidth / 2f) + 4f) != null)
+				if(env.tl.ptAlongSegment(x, y, ld.gp, (ld.lineWidth / 2f) + 4f) != null)
 					hit2 = true;
 				// an already selected layer is also hit anywhere inside its bounds
 				if(hit2 == false && selected != null && selected.contains(ld) && r.contains(x, y))
@@ -545,7 +542,7 @@ public class moveTool
 			{
 				if(ld.gp.contains(x, y))
 					hit2 = true;
-				else if(env.tl.ptAlongSegment(x, y, ld.gp, (float)(ld.lineWidth / 2f) + 4f) != null)
+				else if(env.tl.ptAlongSegment(x, y, ld.gp, (ld.lineWidth / 2f) + 4f) != null)
 					hit2 = true;
 				// see comment above
 				else if(selected != null && selected.contains(ld) && r.contains(x, y))
@@ -571,15 +568,15 @@ public class moveTool
 								if(container != null)
 									container = container.union(r);
 								else
-									container = new Rectangle((int)r.x, (int)r.y, (int)r.width, (int)r.height);
-								startRect = new Rectangle((int)container.x, (int)container.y, (int)container.width, (int)container.height);
+									container = new Rectangle(r.x, r.y, r.width, r.height);
+								startRect = new Rectangle(container.x, container.y, container.width, container.height);
 							}
 							else
 							{
 								selected = new Vector();
 								selected.add(ld);
-								container = new Rectangle((int)r.x, (int)r.y, (int)r.width, (int)r.height);
-								startRect = new Rectangle((int)r.x, (int)r.y, (int)r.width, (int)r.height);
+								container = new Rectangle(r.x, r.y, r.width, r.height);
+								startRect = new Rectangle(r.x, r.y, r.width, r.height);
 							}
 						}
 						else if(im.da.shift)
@@ -594,8 +591,8 @@ public class moveTool
 					{
 						selected = new Vector();
 						selected.add(ld);
-						container = new Rectangle((int)r.x, (int)r.y, (int)r.width, (int)r.height);
-						startRect = new Rectangle((int)r.x, (int)r.y, (int)r.width, (int)r.height);
+						container = new Rectangle(r.x, r.y, r.width, r.height);
+						startRect = new Rectangle(r.x, r.y, r.width, r.height);
 					}
 					break;
 				}
@@ -667,7 +664,7 @@ public class moveTool
 			Rectangle r = ld.gp.getBounds();
 			boolean intersects = ld.gp.intersects(x, y, w, h);
 			// A layer also counts when the top left corner of its bounds lies in the band.
-			if(intersects || rectContainsPt((int)x, (int)y, (int)w, (int)h, (int)r.x, (int)r.y))
+			if(intersects || rectContainsPt((int)x, (int)y, (int)w, (int)h, r.x, r.y))
 			{
 				// if intersect is true, see if hits only a line
 				boolean missed = false;

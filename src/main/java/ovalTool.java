@@ -79,11 +79,11 @@ public class ovalTool
 			Pt north = (Pt)pts[3];
 			// Centre from points 2 and 0 across, 3 and 1 down; a dragged point sets a radius
 			// mirrored about it, e.g. cx = 100, x = 130 puts east at 130 and west at 70.
-			int cx = (int)((west.x + east.x) / 2);
-			int cy = (int)((north.y + south.y) / 2);
+			int cx = (west.x + east.x) / 2;
+			int cy = (north.y + south.y) / 2;
 			if(west == moving)
 			{
-				int bRadius = (int)Math.abs(cx - x);
+				int bRadius = Math.abs(cx - x);
 				east.x = cx + bRadius;
 				east.cpx0 = cx + bRadius;
 				east.cpx1 = cx + bRadius;
@@ -93,7 +93,7 @@ public class ovalTool
 			}
 			else if(east == moving)
 			{
-				int bRadius = (int)Math.abs(cx - x);
+				int bRadius = Math.abs(cx - x);
 				west.x = cx - bRadius;
 				west.cpx0 = cx - bRadius;
 				west.cpx1 = cx - bRadius;
@@ -103,7 +103,7 @@ public class ovalTool
 			}
 			else if(north == moving)
 			{
-				int bRadius = (int)Math.abs(cy - y);
+				int bRadius = Math.abs(cy - y);
 				south.cpy0 = cy + bRadius;
 				south.cpy1 = cy + bRadius;
 				south.y = cy + bRadius;
@@ -113,7 +113,7 @@ public class ovalTool
 			}
 			else if(south == moving)
 			{
-				int bRadius = (int)Math.abs(cy - y);
+				int bRadius = Math.abs(cy - y);
 				north.cpy0 = cy - bRadius;
 				north.cpy1 = cy - bRadius;
 				north.y = cy - bRadius;

@@ -1,6 +1,4 @@
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
-import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.font.FontRenderContext;
 import java.awt.font.GlyphVector;
@@ -73,17 +71,6 @@ public class savePDF implements Runnable {
 		float[] coord = new float[6];
 
 		Graphics2D g2 = (Graphics2D)im.da.getGraphics();
-		FontMetrics fm = g2.getFontMetrics(iS.font);
-		int totaldescent=fm.getDescent();
-
-		Rectangle bound=new Rectangle(iS.gp.getBounds());
-
-		int mpctx = bound.x+(bound.width>>1);
-		int mpcty = bound.y+(bound.height>>1);
-
-		float x=bound.x;
-		float y=bound.y+bound.height-totaldescent;
-
 		word = new String(iS.lbl.getText());
 		sb = new StringBuffer();
 		FontRenderContext frc = g2.getFontRenderContext();

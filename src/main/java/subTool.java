@@ -33,7 +33,6 @@ public class subTool {
 		for (i=0;i<a.length;i++) {
 			pt = (Pt)a[i];
 			if (env.hit(pt.x,pt.y,x,y)) {
-				int k=1;
 				im.lyrs.curLayer.ptArr = new PtArr();	// start over
 				for (int j=0;j<a.length;j++) {
 					pt = (Pt)a[j];

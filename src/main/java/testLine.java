@@ -52,8 +52,7 @@ public class testLine {
 					// Each segment is a cubic using this point's first control and the next
 					// point's second control.
 					path.curveTo(pt.cpx0,pt.cpy0,pt2.cpx1,pt2.cpy1,pt2.x,pt2.y);
-					Point np;
-					if ((np=ptAlongSegment(x,y,path,4f+(lineWidth/2f)))!=null) {
+					if (ptAlongSegment(x,y,path,4f+(lineWidth/2f))!=null) {
 						return true;
 					}
 				}
@@ -61,7 +60,7 @@ public class testLine {
 			} else {
 				if (a.length==1) {
 					// single point - within half the line width
-					Point np = new Point((int)((Pt)a[0]).x,(int)((Pt)a[0]).y);
+					Point np = new Point(((Pt)a[0]).x,((Pt)a[0]).y);
 					// A lone point uses only half the line width, without the 4 margin.
 					if (Math.sqrt((np.x-x)*(np.x-x)+(np.y-y)*(np.y-y))<lineWidth/2f) {
 						return true;
@@ -80,9 +79,6 @@ public class testLine {
 	public boolean missedLine(Rectangle r, GeneralPath g, int inset) {
 		// returns true if no point of the flattened path lies in r grown by inset
 		int segType;
-		int cnt=0;
-		int xo=0;
-		int yo=0;
 
 
 // grow the given rectangle by inset units
@@ -109,9 +105,6 @@ public class testLine {
 		int segType;
 		float x1 = 0f; 
 		float y1 = 0f;
-		int cnt=0;
-		int xo=0;
-		int yo=0;
 	Point p = new Point(x,y);
 		    float coords[] = new float[6];
 			// Very fine flatness turns curves into short straight pieces. Coordinates are
@@ -170,7 +163,7 @@ public class testLine {
 		if (c2<=c1) {
 			return d(P, L.P1);
 		}
-		double b = (double)c1/c2;
+		double b = c1/c2;
 		// The foot is truncated to int, so the result can differ slightly from the exact distance.
 		Point Pb = new Point((int)(L.P0.x+b*u.x),(int)(L.P0.y+b*u.y));
 		return d(P, Pb);

@@ -62,7 +62,6 @@ public class textTool {
      GeneralPath gp = im.da.getStringPath( sel.lbl.getText(), sel.font, 
                                            (Graphics2D) im.da.getGraphics() );
      Rectangle gb = gp.getBounds();
-     int yPos = gb.y + gb.height;
      AffineTransform atf = new AffineTransform();  // shift the text outline
      atf.translate( x, y );                        // to the passed in position
      gp.transform( atf );                          // apply the affineTransform
@@ -161,7 +160,6 @@ public class textTool {
          if (pt.x > maxX) maxX = pt.x;
          if (pt.y > maxY) maxY = pt.y;
      }                     
-     Rectangle r = gp.getBounds();
      PtArr rPa = new PtArr();   
      // Corners are added lower-left, upper-left, upper-right, lower-right (y grows downward).
      // Points spanning x 10..90 and y 20..60 give (10,60), (10,20), (90,20), (90,60).
