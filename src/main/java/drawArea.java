@@ -368,7 +368,6 @@ public class drawArea extends Canvas implements MouseListener,
     }
 
     public void paintText(iLayer l,Graphics2D g) {
-	g.getFontMetrics(l.font);
 	g.setFont(l.font);
 
 	// get shape rectangle

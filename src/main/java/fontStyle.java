@@ -153,7 +153,6 @@ public class fontStyle extends JPanel implements ActionListener, FocusListener {
 				im.lyrs.setPropertyOnSelected(env.FONT_SIZE);
 			}
 		} else if (source instanceof JComboBox) {
-			im.lyrs.getSelected();
 			int selection=((JComboBox)source).getSelectedIndex();
 			if (neuterAction==false) {
 				setFont(selection);

@@ -103,7 +103,6 @@ public class imageDialog extends JPanel implements ActionListener, ListSelection
 
     public void valueChanged(ListSelectionEvent e) {
         if (e.getValueIsAdjusting() == false) {
-            ((JList)e.getSource()).getSelectedIndex();
             String name= (String)((JList)e.getSource()).getSelectedValue();
             ip.showIconFor(name);
         }
