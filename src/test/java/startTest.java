@@ -158,7 +158,7 @@ public class startTest {
 		h.menu("File", "Revert to saved");
 		hosted.waitFor(() -> im.lyrs.layer.size() == 2 && "Ready.".equals(h.info()));
 		assertEquals("Hi", h.layer(0).lbl.getText());
-		assertEquals(6, h.layer(0).type);
+		assertEquals(env.TEXT, h.layer(0).type);
 		assertEquals(new Rectangle(100, 100, 100, 50), h.layer(1).gp.getBounds());
 
 		h.tool(env.PEN);

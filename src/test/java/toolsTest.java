@@ -126,7 +126,7 @@ public class toolsTest {
 		assertEquals(5, l.ptArr.p.size());
 		assertEquals(150, pt(l, 1).x, 4);
 		assertEquals(100, pt(l, 1).y);
-		assertEquals(8, l.type);
+		assertEquals(env.SHAPE, l.type);
 		assertEquals("Object converted to general shape format.", h.info());
 		// on the closing segment, back to the first point
 		h.press(100, 150);
@@ -162,7 +162,7 @@ public class toolsTest {
 	public void rectIsDrawnByDragAndResizedByItsCorners() throws Exception {
 		rect(300, 300, 250, 400);
 		iLayer l = h.layer(0);
-		assertEquals(4, l.type);
+		assertEquals(env.RECT, l.type);
 		assertEquals(new Rectangle(250, 300, 50, 100), l.gp.getBounds());
 		h.pressDragRelease(300, 400, 350, 420);
 		assertEquals(new Rectangle(250, 300, 100, 120), l.gp.getBounds());
@@ -184,7 +184,7 @@ public class toolsTest {
 		h.tool(env.OVAL);
 		h.pressDragRelease(100, 100, 200, 160);
 		iLayer l = h.layer(0);
-		assertEquals(5, l.type);
+		assertEquals(env.OVAL, l.type);
 		assertEquals(new Rectangle(100, 100, 100, 60), l.gp.getBounds());
 		// the right point: the oval widens about its centre
 		h.pressDragRelease(200, 130, 220, 130);
@@ -277,7 +277,7 @@ public class toolsTest {
 		hosted.later(() -> h.press(300, 300));
 		assertEquals("Please enter text:", hosted.answer("OK", "Hi"));
 		iLayer l = h.layer(0);
-		assertEquals(6, l.type);
+		assertEquals(env.TEXT, l.type);
 		assertEquals("Hi", l.lbl.getText());
 		assertEquals(48, l.font.getSize());
 		Rectangle r = l.gp.getBounds();
